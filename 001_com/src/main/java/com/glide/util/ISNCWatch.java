@@ -1,0 +1,6 @@
+package com.glide.util;
+
+public interface ISNCWatch
+{
+    public abstract void log(String s);
+}

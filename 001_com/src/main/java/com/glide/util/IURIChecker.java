@@ -1,0 +1,9 @@
+package com.glide.util;
+
+import org.apache.commons.httpclient.URI;
+
+public interface IURIChecker {
+
+	
+	public abstract void validateURI(URI pURI);
+}

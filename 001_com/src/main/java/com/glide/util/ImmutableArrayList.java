@@ -1,0 +1,82 @@
+package com.glide.util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * ImmutableArrayList extends ArrayList and does not overwrite any methods that
+ * read from the ArrayList instance. All write methods are overwritten to throw
+ * an IllegalStateException to make this class immutable
+ */
+public class ImmutableArrayList<E> extends ArrayList<E> {
+	private static final long serialVersionUID = 1L;
+
+	private static final String ERROR_MSG_MUTATION = "Attempt to mutate ImmutableArrayList instance";
+
+	/**
+	 * Creates an immutable ArrayList containing the elements of the specified
+	 * collection.
+	 * 
+	 * @param c
+	 *            the collection whose elements are to be placed into this list
+	 * @exception NullPointerException
+	 *                if the specified collection is null
+	 */
+	public ImmutableArrayList(Collection<? extends E> c) {
+		super(c);
+	}
+
+	public boolean add(E arg0) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public void add(int index, E element) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public boolean addAll(Collection<? extends E> c) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public boolean addAll(int index, Collection<? extends E> c) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public void clear() {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public void ensureCapacity(int minCapacity) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public E remove(int index) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	protected void removeRange(int fromIndex, int toIndex) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public E set(int index, E element) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public void trimToSize() {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	// Methods inherited from AbstractCollection
+	public boolean remove(Object arg0) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public boolean removeAll(Collection<?> arg0) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public boolean retainAll(Collection<?> arg0) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+}
