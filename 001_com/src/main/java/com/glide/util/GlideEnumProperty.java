@@ -25,7 +25,7 @@ public class GlideEnumProperty<T extends Enum<T>> extends GlideProperty {
 		super(name, defaultValue.toString());
 		fClass = clazz;
 		fDefaultEnumValue = defaultValue;
-		fEnumValue = defaultValue;
+		notify(name, null, getValue());
 	}
 	
 
