@@ -1,0 +1,13 @@
+package com.draritra.automation_common.integration.exceptions;
+
+/**
+ * A value could not be encrypted or decrypted.
+ */
+public class EncryptionException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public EncryptionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
