@@ -166,14 +166,13 @@ public class Encrypter
 		if (StringUtil.nil(encryptedString))
 			return "";
 
-		byte[] encryptedBytes = StringUtil.base64DecodeAsBytes(encryptedString);
 		byte[] plainBytes = null;
 
 		try
 		{
-			plainBytes = decryptBytes(encryptedBytes);
+			plainBytes = decryptBytes(StringUtil.base64DecodeAsBytes(encryptedString));
 		}
-		catch (GeneralSecurityException ie)
+		catch (GeneralSecurityException | IllegalArgumentException ie)
 		{
 			if (fDebugEnabled.isTrue() && StringUtil.notNil(encryptedString))
 			{
