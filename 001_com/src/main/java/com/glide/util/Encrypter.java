@@ -166,13 +166,14 @@ public class Encrypter
 		if (StringUtil.nil(encryptedString))
 			return "";
 
+		byte[] encryptedBytes = StringUtil.base64DecodeAsBytes(encryptedString);
 		byte[] plainBytes = null;
 
 		try
 		{
-			plainBytes = decryptBytes(StringUtil.base64DecodeAsBytes(encryptedString));
+			plainBytes = decryptBytes(encryptedBytes);
 		}
-		catch (GeneralSecurityException | IllegalArgumentException ie)
+		catch (GeneralSecurityException ie)
 		{
 			if (fDebugEnabled.isTrue() && StringUtil.notNil(encryptedString))
 			{

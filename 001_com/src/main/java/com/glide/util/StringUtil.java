@@ -67,8 +67,17 @@ public class StringUtil {
 		return java.util.Base64.getEncoder().encodeToString(bytes);
 	}
 
+	/**
+	 * Decodes leniently: characters outside the Base64 alphabet are skipped, and so is a last
+	 * character that makes no whole byte. Encrypter.decrypt relies on this to hand text that
+	 * was never encrypted to the cipher, which refuses it.
+	 */
 	public static byte[] base64DecodeAsBytes(String s) {
-		return java.util.Base64.getDecoder().decode(s);
+		String clean = s.replaceAll("[^A-Za-z0-9+/]", "");
+		if (clean.length() % 4 == 1)
+			clean = clean.substring(0, clean.length() - 1);
+
+		return java.util.Base64.getDecoder().decode(clean);
 	}
 
 	/**
