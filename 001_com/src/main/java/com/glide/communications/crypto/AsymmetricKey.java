@@ -171,6 +171,11 @@ public class AsymmetricKey
 			return SignerECDSA.getInstance().getKeyEncodedStr(this.fPublicKeyECDSA).equals(
 					SignerECDSA.getInstance().getKeyEncodedStr(other.getPublicKeyECDSA()));
 		}
+		if (this.fPrivateKeyECDSA != null || this.fPublicKeyECDSA != null
+				|| other.getPrivateKeyECDSA() != null || other.getPublicKeyECDSA() != null)
+		{
+			return false;
+		}
 
 		if (fExponent == null)
 		{

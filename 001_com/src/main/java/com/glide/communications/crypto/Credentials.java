@@ -79,7 +79,7 @@ public class Credentials
 		}
 		if (StringUtil.nil(roles))
 		{
-			fRoles = DEFAULT_ROLES;
+			fRoles = new HashSet(DEFAULT_ROLES);
 		} else
 		{
 			fRoles = new HashSet(StringUtil.split(roles));
@@ -174,7 +174,7 @@ public class Credentials
 	{
 		if (fRoles.size() == 0)
 		{
-			fRoles = DEFAULT_ROLES;
+			fRoles = new HashSet(DEFAULT_ROLES);
 		}
 		if (fGeneric)
 		{

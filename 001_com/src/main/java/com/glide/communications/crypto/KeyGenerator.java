@@ -107,9 +107,7 @@ public class KeyGenerator {
                 BigInteger ed_mod = fE.multiply(fD).mod(fT);
                 done = ed_mod.equals(BigInteger.ONE);
                     // Make sure the top bit of the modulus is set
-                long n = fN.longValue();
-                n >>= fKeySize - 1;
-                done &= (n & 1) != 0;
+                done &= fN.testBit(fKeySize - 1);
             } catch (Exception e) {
                     // Just try again.
             }

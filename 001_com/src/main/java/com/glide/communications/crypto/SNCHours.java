@@ -68,7 +68,7 @@ public class SNCHours {
     @Override
     public String toString() {
         Date date = new Date(OFFSET + (MS_PER_HOUR * fHours));
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss 'GMT'");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss 'GMT'");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(date);
     }
