@@ -80,6 +80,13 @@ public abstract class Address32Bit {
 		return fAddressAsString;
 	}
 
+	/**
+	 * @return the address as an unsigned 32-bit value
+	 */
+	public long getAddressAsLong() {
+		return fAddressAsLong;
+	}
+
 	public int hashCode() {
 		return Long.hashCode(fAddressAsLong);
 	}

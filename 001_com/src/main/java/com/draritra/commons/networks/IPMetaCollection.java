@@ -454,6 +454,10 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 		{
 			fCurrentCollection = 0;
 			getCurrentIterator();
+			while (fCurrentIterator != null && !fCurrentIterator.hasNext()) {
+				fCurrentCollection++;
+				getCurrentIterator();
+			}
 		}
 		
 		private void getCurrentIterator() {
