@@ -15,6 +15,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 
 import org.apache.axis.encoding.Base64;
 import org.apache.ws.security.WSSecurityException;
@@ -87,7 +88,7 @@ public class SOAPCryptoProxy implements Crypto {
 	public X509Certificate[] getCertificates(String alias) throws WSSecurityException {
 		try {
 			if(fKeyStore != null)
-				return (X509Certificate[])fKeyStore.getCertificateChain(alias);
+				return Arrays.asList(fKeyStore.getCertificateChain(alias)).toArray(new X509Certificate[0]);
 
 			// The alias is ignored unless a KeyStore was given. Otherwise the order is the
 			// supplied certificate, then a parse of fCertData. Any failure, including missing cert

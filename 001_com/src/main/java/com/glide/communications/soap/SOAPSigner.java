@@ -75,8 +75,8 @@ public class SOAPSigner implements ISOAPConstants
     }
 
 	/**
-	 * Takes effect only before the first signDocument or addUsernameToken, because the timestamp
-	 * is built when the security header is first created.
+	 * Takes effect for documents whose security header is not yet built, because the timestamp
+	 * is built with the header.
 	 */
 	public void setMessageTimeToLive(int ttl) { this.fTimeToLive = ttl; }
 	
@@ -99,9 +99,9 @@ public class SOAPSigner implements ISOAPConstants
 	
 	public Document signDocument(Document doc) throws Exception
 	{
-		// The header, and with it the timestamp, is built only on first use and reused for later
-		// calls on this signer.
-		if (fSecHeader == null) fSecHeader = createHeader(doc);
+		// The header, and with it the timestamp, is built once per document and reused for later
+		// calls on the same document.
+		if (fSecHeader == null || fSecHeader.getSecurityHeader().getOwnerDocument() != doc) fSecHeader = createHeader(doc);
 		
 		// sign the document
 		WSSecSignature signature = getSignature();
@@ -118,7 +118,7 @@ public class SOAPSigner implements ISOAPConstants
 	 */
 	public Document addUsernameToken(Document doc, String userName, String password)
 	{
-		if (fSecHeader == null) fSecHeader = createHeader(doc);
+		if (fSecHeader == null || fSecHeader.getSecurityHeader().getOwnerDocument() != doc) fSecHeader = createHeader(doc);
 		// Sharing fSecHeader keeps the token in the same Security header, giving the order
 		// timestamp, token, signature when called before signDocument.
 		return new SOAPUsernameToken(userName, password).addToRequestHeader(doc, fSecHeader);
@@ -154,6 +154,7 @@ public class SOAPSigner implements ISOAPConstants
 	private WSSecHeader createHeader(Document doc)
 	{
 		WSSecHeader secHeader = new WSSecHeader();
+		fPartsToSign = new Vector();
 		
 		// this needs to be called before any WSSecXXX element is added
 		secHeader.insertSecurityHeader(doc);
@@ -197,8 +198,7 @@ public class SOAPSigner implements ISOAPConstants
 				"http://schemas.xmlsoap.org/soap/envelope/", 
 				"Content" ));
 		
-		// fPartsToSign is a field and is not cleared here, so parts added by earlier calls remain
-		// in the list.
+		// fPartsToSign is cleared when the header of a new document is built.
 		secSignature.setParts(fPartsToSign);
 	
 		return secSignature;	

@@ -90,7 +90,7 @@ public class SOAPVerifier implements IWSSecurityErrors
 			fLastErrorQName = wse.getFaultCode();
 			// The fault code may be null; the fallback keeps getLastErrorQName non-null after
 			// every failure.
-			fLastErrorQName = (fLastErrorQName != null) ? fLastErrorQName : QName.valueOf("An error was discovered processing the WS-Security header");
+			fLastErrorQName = (fLastErrorQName != null) ? fLastErrorQName : QName.valueOf(INVALID_SECURITY);
 			Log.warn(wse.getMessage());
 			return false;
 		}
@@ -105,8 +105,14 @@ public class SOAPVerifier implements IWSSecurityErrors
 			return false;
 		}
 		
-		// A non-null result alone counts as success; identities are read afterwards through
-		// getPrincipals.
+		// A non-null result counts as success; its identities fill the getters.
+		for (int i = 0; i < fResults.size(); i++)
+		{
+			WSSecurityEngineResult eResult = (WSSecurityEngineResult)fResults.get(i);
+			if (eResult.getPrincipal() instanceof X500Principal) fX500Principal = (X500Principal)eResult.getPrincipal();
+			if (eResult.getPrincipal() instanceof WSUsernameTokenPrincipal) fUsernameTokenPrincipal = (WSUsernameTokenPrincipal)eResult.getPrincipal();
+			if (eResult.getCertificate() != null) fCert = eResult.getCertificate();
+		}
 		return true;
 	}
 	
@@ -128,7 +134,7 @@ public class SOAPVerifier implements IWSSecurityErrors
 				Map.Entry e = (Map.Entry)it.next();
 				Log.info(e.getKey().toString() + "=" + e.getValue());
 				// Entries are matched by key; every "principal" is collected, and the last
-				// "x509-certificate" sets fCert, so getCertificate is filled only after this runs.
+				// "x509-certificate" sets fCert.
 				if (e.getKey().equals("principal")) principals.add(e.getValue());
 				if (e.getKey().equals("x509-certificate"))
 				{
