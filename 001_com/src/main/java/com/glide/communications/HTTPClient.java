@@ -144,7 +144,7 @@ public class HTTPClient extends HttpClient implements IProperties, IHTTPConstant
 
 		setupDefaultNTLM();
 
-		getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		// Sends all cookies in one Cookie header rather than one header per cookie.
 		getParams().setParameter("http.protocol.single-cookie-header", Boolean.TRUE);
 

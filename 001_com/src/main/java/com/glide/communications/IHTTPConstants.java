@@ -1,0 +1,7 @@
+package com.glide.communications;
+
+/**
+ * Marks the HTTP classes of this package; it holds no member.
+ */
+public interface IHTTPConstants {
+}
