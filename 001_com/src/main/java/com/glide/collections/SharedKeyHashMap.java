@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -128,7 +129,8 @@ public class SharedKeyHashMap<K, V> extends AbstractMap<K, V>
       @Override
       public boolean contains(Object o)
       {
-         return SharedKeyHashMap.this.containsKey(o);
+         return o instanceof Map.Entry && SharedKeyHashMap.this.containsKey(((Map.Entry)o).getKey())
+            && new Entry((K)((Map.Entry)o).getKey()).equals(o);
       }
    }
    
@@ -179,6 +181,19 @@ public class SharedKeyHashMap<K, V> extends AbstractMap<K, V>
       public V setValue(V value)
       {
          return SharedKeyHashMap.this.put(fKey, value);
+      }
+
+      @Override
+      public boolean equals(Object o)
+      {
+         return o instanceof Map.Entry && Objects.equals(fKey, ((Map.Entry)o).getKey())
+            && Objects.equals(getValue(), ((Map.Entry)o).getValue());
+      }
+
+      @Override
+      public int hashCode()
+      {
+         return Objects.hashCode(fKey) ^ Objects.hashCode(getValue());
       }
       
       private final K fKey;

@@ -22,6 +22,7 @@ public class Base64DecodingInStr
 	private byte[] fBytes;
 	private int fIndex;
 	private char[] fChars;
+	private boolean fEnded;
 
 	public Base64DecodingInStr(Reader reader)
 	{
@@ -35,7 +36,7 @@ public class Base64DecodingInStr
 	public int read()
 		throws IOException
 	{
-		if(fIndex >= fBytes.length)
+		while(fIndex >= fBytes.length && !fEnded)
 		{
 			fBytes = getBytes();
 			fIndex = 0;
@@ -51,7 +52,9 @@ public class Base64DecodingInStr
 	private byte[] getBytes()
 		throws IOException
 	{
-		int count = Math.max(0, fReader.read(fChars));
+		int read = fReader.read(fChars);
+		fEnded = read < 0;
+		int count = Math.max(0, read);
 		String ins = new String(fChars, 0, count);
 		ins = ins.replaceAll("\\s", "");
 		count = ins.length();
@@ -68,9 +71,9 @@ public class Base64DecodingInStr
 		String all = fRemainder + ins;
 		fRemainder = all.substring(all.length() - remaining);
 		String b64 = all.substring(0, all.length() - remaining);
-		// With no whole quantum, the leftover is decoded now, padded with '=' only once the reader
-		// is exhausted.
-		if(b64.length() == 0)
+		// Once the reader is exhausted, the leftover is decoded padded with '='; a short read
+		// before that only carries it over.
+		if(fEnded)
 		{
 			b64 = fRemainder;
 			fRemainder = "";

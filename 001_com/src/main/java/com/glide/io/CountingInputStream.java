@@ -23,48 +23,66 @@ public class CountingInputStream
 		throws IOException
 	{
 		fReading++;
-		int answer = super.read();
-		if(answer != -1)
+		try
 		{
-			if(fReading == 1)
+			int answer = super.read();
+			if(answer != -1)
 			{
-				incrementLength(1);
+				if(fReading == 1)
+				{
+					incrementLength(1);
+				}
 			}
+			return answer;
 		}
-		fReading--;
-		return answer;
+		finally
+		{
+			fReading--;
+		}
 	}
 
 	public int read(byte[] b, int off, int len)
 		throws IOException
 	{
 		fReading++;
-		int answer = super.read(b, off, len);
-		if(answer != -1)
+		try
 		{
-			if(fReading == 1)
+			int answer = super.read(b, off, len);
+			if(answer != -1)
 			{
-				incrementLength(answer);
+				if(fReading == 1)
+				{
+					incrementLength(answer);
+				}
 			}
+			return answer;
 		}
-		fReading--;
-		return answer;
+		finally
+		{
+			fReading--;
+		}
 	}
 
 	public int read(byte[] b)
 		throws IOException
 	{
 		fReading++;
-		int answer = super.read(b);
-		if(answer != -1)
+		try
 		{
-			if(fReading == 1)
+			int answer = super.read(b);
+			if(answer != -1)
 			{
-				incrementLength(answer);
+				if(fReading == 1)
+				{
+					incrementLength(answer);
+				}
 			}
+			return answer;
 		}
-		fReading--;
-		return answer;
+		finally
+		{
+			fReading--;
+		}
 	}
 
 	public int getBytesRead()

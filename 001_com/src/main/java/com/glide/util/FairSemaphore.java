@@ -58,7 +58,17 @@ public class FairSemaphore
 		}
 		// Invoke the token's "acquire" method. This method will not return
 		// until the token is released by the dispatch method.
-		return t.acquire();
+		if (t.acquire())
+			return true;
+		// Interrupted: leave the queue, or give back the permits granted meanwhile,
+		// since a caller told false will not release them.
+		synchronized (fMonitor)
+		{
+			if (!fFIFO.remove(t))
+				fCurrent -= permits;
+			dispatch();
+		}
+		return false;
 	}
 	
 	/** 

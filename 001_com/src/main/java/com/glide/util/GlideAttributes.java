@@ -158,7 +158,9 @@ public class GlideAttributes implements IConstants, Cloneable
 	@Override
 	public Object	clone() throws CloneNotSupportedException
 	{
-		return super.clone();
+		GlideAttributes answer = (GlideAttributes)super.clone();
+		answer.fAttributes = Maps.newLinkedHashMap(fAttributes);
+		return answer;
 	}
 
 	public boolean isEmpty()
