@@ -2,16 +2,10 @@ package com.glide.logging;
 
 import com.glide.util.Log;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 /**
- * The default InjectableLogger: forwards every message to {@link Log}. Info with a Throwable,
- * which Log has no method for, goes to the same "com.glide" logger that Log writes to.
+ * The default InjectableLogger: forwards every message to {@link Log}.
  */
 public class GlideLogLogger implements InjectableLogger {
-
-	private static final Logger LOG = Logger.getLogger("com.glide");
 
 	public GlideLogLogger() {
 	}
@@ -53,12 +47,12 @@ public class GlideLogLogger implements InjectableLogger {
 
 	@Override
 	public void info(String message, Throwable t) {
-		LOG.log(Level.INFO, message, t);
+		Log.info(message, t);
 	}
 
 	@Override
 	public void info(Throwable t) {
-		LOG.log(Level.INFO, String.valueOf(t), t);
+		Log.info(t);
 	}
 
 	@Override

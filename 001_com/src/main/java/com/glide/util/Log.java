@@ -23,6 +23,14 @@ public class Log {
 		LOG.info(message);
 	}
 
+	public static void info(Throwable t) {
+		LOG.log(Level.INFO, String.valueOf(t), t);
+	}
+
+	public static void info(String message, Throwable t) {
+		LOG.log(Level.INFO, message, t);
+	}
+
 	public static void warn(String message) {
 		LOG.warning(message);
 	}
