@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,7 +32,7 @@ public class ClientCookies {
 	 */
 	private static final Pattern PAT_COOKIE_BASE = Pattern.compile("^(.*?)=\"?(.*?)\"?$");
 	private static final SimpleDateFormat SDF_COOKIE_DATE = 
-	    new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
+	    new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z", Locale.ENGLISH);
 	/**
 	 * These attribute names are compared lowercased and are the only ones that may appear without
 	 * '=' and not be logged.

@@ -243,6 +243,7 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
             clearOutputStream();
             is = new BufferedInputStream(new FileInputStream(fTempFile));
         }
+        fBytesWritten = getCount();
         fWriteToCalled = true;
         return is;
     }

@@ -253,7 +253,9 @@ public class GlideSSLProtocolSocketFactory implements SecureProtocolSocketFactor
 	// reported as an HttpException.
     private void checkIfRevoked(X509Certificate cert, X509Certificate issuerCert) throws HttpException {
     	try {
-			// Any status other than REVOKED, including UNKNOWN, is accepted.
+			// Any status other than REVOKED, including UNKNOWN, is accepted; so is a certificate
+			// that names no OCSP responder, since it cannot be checked.
+			if (OCSP.getResponderURI(cert) == null) return;
 			OCSP.RevocationStatus status = OCSP.check(cert, issuerCert, OCSP.getResponderURI(cert), null, null);
 			if (status.getCertStatus() == OCSP.RevocationStatus.CertStatus.REVOKED) {
 	    		throw new HttpException("SSLPeerUnverifiedException", 

@@ -39,9 +39,12 @@ public class HTTPDownloader extends HTTPRequest {
         	return false;
 
 		GetMethod getMethod = new GetMethod(fUrl.toString());
+		setHeaders(getMethod);
 
-		if (!executeRequest(getMethod))
+		if (!executeRequest(getMethod)) {
+			getMethod.releaseConnection();
 			return false;
+		}
 		boolean success = fWriter.writeResponse(getMethod);
 		// Released only after the writer has read the body from the connection.
 		getMethod.releaseConnection();

@@ -60,6 +60,7 @@ public class HTTPFileWriter
 		boolean succeeded = false;
 		long bodyLen = 0;
 		long downloaded = 0;
+		boolean failed = false;
 		if(fTargetFile == null || fTempFile == null)
 		{
 			return false;
@@ -99,7 +100,8 @@ public class HTTPFileWriter
 		}
 		catch(Exception e)
 		{
-			// Errors are recorded, not thrown; the length check below decides the result.
+			// Errors are recorded, not thrown, and the download counts as failed.
+			failed = true;
 			fLastError = e.getMessage();
 			Log.error(e);
 		}
@@ -126,12 +128,12 @@ public class HTTPFileWriter
 			}
 		}
 		// make sure that what we downloaded is complete
-		if(downloaded > 0 && downloaded == bodyLen)
+		if(!failed && downloaded == bodyLen)
 		{
 			succeeded = true;
 		}
-		// An unknown length (-1) counts as success whatever was read, even after an exception.
-		if(bodyLen == -1)
+		// An unknown length (-1) counts as success once the stream was read to its end.
+		if(!failed && bodyLen == -1)
 		{
 			// the content length is unknown
 			succeeded = true;
