@@ -201,9 +201,11 @@ public class HTTPClientTest {
 		assertEquals("proxied http://far.invalid/page", run(client, new GetMethod("http://far.invalid/page")));
 		assertTrue(run(client, new GetMethod(url("/echo"))).startsWith("proxied http://localhost"));
 
-		GlideProperties.set("glide.http.proxy_bypass_list", "not a pattern;*.example.org;LOCAL*");
+		GlideProperties.set("glide.http.proxy_bypass_list", "10.1--2.*.*;*.example.org;LOCAL*;127.0-1.*.1-9");
 		try {
 			assertEquals("GET /echo  source=null cookie=null", run(client, new GetMethod(url("/echo"))));
+			String byAddress = "http://127.0.0.1:" + fServer.getAddress().getPort() + "/echo";
+			assertEquals("GET /echo  source=null cookie=null", run(client, new GetMethod(byAddress)));
 			assertTrue(run(client, new GetMethod("http://far.invalid/page")).startsWith("proxied"));
 		} finally {
 			GlideProperties.removeProperty("glide.http.proxy_bypass_list");
