@@ -1,9 +1,12 @@
+import com.draritra.commons.networks.IPAddressV4;
+import com.draritra.commons.networks.IPCollection;
+import com.draritra.commons.networks.IPMetaCollection;
 import com.glide.util.GlideProperties;
 import com.glide.util.GlideProperty;
 
 /**
- * A short tour of the library: settings read through GlideProperties, and a live
- * GlideProperty that follows changes.
+ * A short tour of the library: settings read through GlideProperties, a live GlideProperty
+ * that follows changes, and a collection of IP networks, ranges and addresses.
  */
 public class Example {
 
@@ -16,5 +19,10 @@ public class Example {
 		System.out.println("timeout after:  " + timeout.getInt());
 		System.out.println("hosts:          " + GlideProperties.getArrayList("example.hosts"));
 		System.out.println("java version:   " + GlideProperties.get("java.specification.version"));
+
+		IPCollection ips = IPMetaCollection.fromString("10.0.0.0/30,10.1.1.1-10.1.1.3,192.168.5.7");
+		System.out.println("addresses:      " + ips.size());
+		System.out.println("has 10.1.1.2:   " + ips.contains(new IPAddressV4("10.1.1.2")));
+		System.out.println("has 10.1.1.9:   " + ips.contains(new IPAddressV4("10.1.1.9")));
 	}
 }
