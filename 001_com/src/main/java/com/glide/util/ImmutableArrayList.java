@@ -2,6 +2,10 @@ package com.glide.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * ImmutableArrayList extends ArrayList and does not overwrite any methods that
@@ -64,6 +68,22 @@ public class ImmutableArrayList<E> extends ArrayList<E> {
 
 	public void trimToSize() {
 		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public boolean removeIf(Predicate<? super E> filter) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public void replaceAll(UnaryOperator<E> operator) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public void sort(Comparator<? super E> c) {
+		throw new IllegalStateException(ERROR_MSG_MUTATION);
+	}
+
+	public List<E> subList(int fromIndex, int toIndex) {
+		return new ImmutableArrayList<E>(super.subList(fromIndex, toIndex));
 	}
 
 	// Methods inherited from AbstractCollection

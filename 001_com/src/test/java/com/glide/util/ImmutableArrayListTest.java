@@ -12,13 +12,15 @@ public class ImmutableArrayListTest {
 
 	@Test
 	public void readsButRefusesEveryChange() {
-		List<String> list = new ImmutableArrayList<String>(Arrays.asList("a", "b"));
-		assertEquals("b", list.get(1));
-		assertEquals(Arrays.asList("a", "b"), list);
+		List<String> list = new ImmutableArrayList<String>(Arrays.asList("c", "a", "b"));
+		assertEquals("a", list.get(1));
+		assertEquals(Arrays.asList("c", "a", "b"), list);
 		Runnable[] changes = { () -> list.add("c"), () -> list.add(0, "c"), () -> list.set(0, "c"),
 				() -> list.remove(0), () -> list.remove("a"), () -> list.clear(),
 				() -> list.addAll(Arrays.asList("c")), () -> list.removeAll(Arrays.asList("a")),
-				() -> list.retainAll(Arrays.asList("a")), () -> list.subList(0, 1).clear() };
+				() -> list.retainAll(Arrays.asList("a")), () -> list.subList(0, 1).clear(),
+				() -> list.removeIf(e -> e.equals("a")), () -> list.replaceAll(String::toUpperCase),
+				() -> list.sort(null), () -> list.subList(0, 2).set(0, "d") };
 		for (Runnable change : changes) {
 			try {
 				change.run();
@@ -26,7 +28,7 @@ public class ImmutableArrayListTest {
 			} catch (IllegalStateException expected) {
 			}
 		}
-		assertEquals(Arrays.asList("a", "b"), list);
+		assertEquals(Arrays.asList("c", "a", "b"), list);
 	}
 
 	@Test
