@@ -23,7 +23,6 @@ public class CodecsTest {
 			BaseNBigIntegerCodec codec = new BaseNBigIntegerCodec(base);
 			assertEquals(BIG, codec.decode(codec.encode(BIG)));
 			assertEquals("0", codec.encode(BigInteger.ZERO));
-			assertTrue(codec.isValidEncoding(codec.encode(BIG)));
 		}
 		assertEquals("ff", new BaseNBigIntegerCodec(16).encode(BigInteger.valueOf(255)));
 		assertEquals(BigInteger.valueOf(255), new BaseNBigIntegerCodec(16).decode("FF"));

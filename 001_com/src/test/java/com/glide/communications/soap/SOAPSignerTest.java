@@ -63,7 +63,7 @@ public class SOAPSignerTest {
 	@Test
 	public void unknownAlgorithmLabelsFallBackToSha1() {
 		GlideProperties.set(AlgorithmSuite.MSG_DIGEST_ALG_PROP, "MD5");
-		GlideProperties.set(AlgorithmSuite.SIG_ALG_PROP, "RSA-SHA-1");
+		GlideProperties.set(AlgorithmSuite.SIG_ALG_PROP, "DSA-SHA-1");
 		AlgorithmSuite suite = new AlgorithmSuite();
 		assertEquals(AlgorithmSuite.MSG_DIGEST_ALG_SHA1, suite.getMsgDigestAlg());
 		assertEquals(AlgorithmSuite.SIG_ALG_RSA_SHA1, suite.getSignatureAlg());
