@@ -97,7 +97,7 @@ class GlideDateParser {
 				cal.set(Calendar.HOUR_OF_DAY, HH);
 				break;
 			case 15: // H
-				int H = getTokenValue(text, ft.getPosition(), 2);
+				int H = getTokenValue(text, ft.getPosition(), 1);
 				cal.set(Calendar.HOUR_OF_DAY, H);
 				break;
 			case 12: // hh
@@ -115,7 +115,7 @@ class GlideDateParser {
 				cal.set(Calendar.MINUTE, mm);
 				break;
 			case 7: // m
-				int m = getTokenValue(text, ft.getPosition(), 2);
+				int m = getTokenValue(text, ft.getPosition(), 1);
 				cal.set(Calendar.MINUTE, m);			
 				break;
 			case 10: // ss
@@ -123,7 +123,7 @@ class GlideDateParser {
 				cal.set(Calendar.SECOND, ss);
 				break;
 			case 11: // s
-				ss = getTokenValue(text, ft.getPosition(), 2);
+				ss = getTokenValue(text, ft.getPosition(), 1);
 				cal.set(Calendar.SECOND, ss);
 				break;
 			}
@@ -188,7 +188,7 @@ class GlideDateParser {
 					break;
 				case 5: // M
 					int M = fCal.get(Calendar.MONTH) + 1;
-					writeInt(sb, 2, M);
+					writeInt(sb, 1, M);
 					break;
 				case 14: // HH
 					int HH = fCal.get(Calendar.HOUR_OF_DAY);

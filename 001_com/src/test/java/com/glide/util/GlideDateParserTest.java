@@ -1,0 +1,28 @@
+package com.glide.util;
+
+import static org.junit.Assert.*;
+
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.Test;
+
+public class GlideDateParserTest {
+
+	private static GlideDateParser parser(String pattern) {
+		GlideDateParser p = new GlideDateParser(new DatePattern(pattern));
+		p.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return p;
+	}
+
+	@Test
+	public void singleLetterTokensAreOneDigit() throws Exception {
+		assertEquals(((7 * 60 + 5) * 60 + 3) * 1000L, parser("H:m:s").parse("7:5:3").getTime());
+
+		GlideDateParser p = parser("M/d/yyyy");
+		Date march5 = new Date(1709596800000L);
+		assertEquals("3/5/2024", p.format(march5));
+		assertEquals(march5, p.parse(p.format(march5)));
+	}
+
+}
