@@ -103,8 +103,8 @@ class GlideDateParser {
 			case 12: // hh
 				int hh = getTokenValue(text, ft.getPosition(), 2);
 				// HOUR is the 12-hour field, and no token sets AM_PM, so the half of the day comes
-				// from the calendar's current state.
-				cal.set(Calendar.HOUR, hh);
+				// from the calendar's current state. Twelve o'clock is hour 0 of its half.
+				cal.set(Calendar.HOUR, hh % 12);
 				break;
 			case 13: // h
 				int h = getTokenValue(text, ft.getPosition(), 1);
@@ -199,11 +199,11 @@ class GlideDateParser {
 					writeInt(sb, 1, H);
 					break;
 				case 12: // hh
-					int hh = fCal.get(Calendar.HOUR);
+					int hh = fCal.get(Calendar.HOUR) == 0 ? 12 : fCal.get(Calendar.HOUR);
 					writeInt(sb, 2, hh);
 					break;
 				case 13: // h
-					int h = fCal.get(Calendar.HOUR);
+					int h = fCal.get(Calendar.HOUR) == 0 ? 12 : fCal.get(Calendar.HOUR);
 					writeInt(sb, 1, h);
 					break;
 				case 6: // mm

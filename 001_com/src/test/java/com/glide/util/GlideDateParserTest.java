@@ -25,4 +25,14 @@ public class GlideDateParserTest {
 		assertEquals(march5, p.parse(p.format(march5)));
 	}
 
+	@Test
+	public void twelveHourTokenWritesTwelveAtNoonAndMidnight() throws Exception {
+		GlideDateParser p = parser("yyyy-MM-dd hh:mm");
+		Date noon = new Date(1709641800000L);
+		Date midnight = new Date(1709598600000L);
+		assertEquals("2024-03-05 12:30", p.format(noon));
+		assertEquals(noon, p.parse(p.format(noon)));
+		assertEquals("2024-03-05 12:30", p.format(midnight));
+		assertEquals(midnight, p.parse(p.format(midnight)));
+	}
 }
