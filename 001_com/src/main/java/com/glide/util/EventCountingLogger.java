@@ -370,7 +370,9 @@ public class EventCountingLogger implements InjectableLogger
 	 * @param counts the event counts to log
 	 */
 	public void logCounts(Map<Object, Number> counts) {
-		fLogger.info(getCountsLog(counts));
+		String logMessage = getCountsLog(counts);
+		if (logMessage != null)
+			fLogger.info(logMessage);
 	};
 
 	public String getCountsLog(Map<Object, Number> counts)
