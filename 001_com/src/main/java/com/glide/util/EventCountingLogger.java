@@ -428,9 +428,11 @@ public class EventCountingLogger implements InjectableLogger
 			break;
 		case PERIODIC:
 			//log once the period has elapsed, scheduling the next one
-			if (System.currentTimeMillis() >= fNextLogMillis) {
-				fNextLogMillis = System.currentTimeMillis() + 1000 * getPeriod();
-				return true;
+			synchronized (this) {
+				if (System.currentTimeMillis() >= fNextLogMillis) {
+					fNextLogMillis = System.currentTimeMillis() + 1000 * getPeriod();
+					return true;
+				}
 			}
 			break;
 		case EVERY:
