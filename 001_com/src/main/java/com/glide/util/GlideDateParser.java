@@ -203,7 +203,7 @@ class GlideDateParser {
 					writeInt(sb, 2, hh);
 					break;
 				case 13: // h
-					int h = fCal.get(Calendar.HOUR) == 0 ? 12 : fCal.get(Calendar.HOUR);
+					int h = fCal.get(Calendar.HOUR);
 					writeInt(sb, 1, h);
 					break;
 				case 6: // mm
