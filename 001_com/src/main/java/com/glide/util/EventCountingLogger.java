@@ -370,7 +370,9 @@ public class EventCountingLogger implements InjectableLogger
 	 * @param counts the event counts to log
 	 */
 	public void logCounts(Map<Object, Number> counts) {
-		fLogger.info(getCountsLog(counts));
+		String logMessage = getCountsLog(counts);
+		if (logMessage != null)
+			fLogger.info(logMessage);
 	};
 
 	public String getCountsLog(Map<Object, Number> counts)
@@ -426,9 +428,11 @@ public class EventCountingLogger implements InjectableLogger
 			break;
 		case PERIODIC:
 			//log once the period has elapsed, scheduling the next one
-			if (System.currentTimeMillis() >= fNextLogMillis) {
-				fNextLogMillis = System.currentTimeMillis() + 1000 * getPeriod();
-				return true;
+			synchronized (this) {
+				if (System.currentTimeMillis() >= fNextLogMillis) {
+					fNextLogMillis = System.currentTimeMillis() + 1000 * getPeriod();
+					return true;
+				}
 			}
 			break;
 		case EVERY:

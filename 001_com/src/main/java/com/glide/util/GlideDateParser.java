@@ -97,14 +97,14 @@ class GlideDateParser {
 				cal.set(Calendar.HOUR_OF_DAY, HH);
 				break;
 			case 15: // H
-				int H = getTokenValue(text, ft.getPosition(), 2);
+				int H = getTokenValue(text, ft.getPosition(), 1);
 				cal.set(Calendar.HOUR_OF_DAY, H);
 				break;
 			case 12: // hh
 				int hh = getTokenValue(text, ft.getPosition(), 2);
 				// HOUR is the 12-hour field, and no token sets AM_PM, so the half of the day comes
-				// from the calendar's current state.
-				cal.set(Calendar.HOUR, hh);
+				// from the calendar's current state. Twelve o'clock is hour 0 of its half.
+				cal.set(Calendar.HOUR, hh % 12);
 				break;
 			case 13: // h
 				int h = getTokenValue(text, ft.getPosition(), 1);
@@ -115,7 +115,7 @@ class GlideDateParser {
 				cal.set(Calendar.MINUTE, mm);
 				break;
 			case 7: // m
-				int m = getTokenValue(text, ft.getPosition(), 2);
+				int m = getTokenValue(text, ft.getPosition(), 1);
 				cal.set(Calendar.MINUTE, m);			
 				break;
 			case 10: // ss
@@ -123,7 +123,7 @@ class GlideDateParser {
 				cal.set(Calendar.SECOND, ss);
 				break;
 			case 11: // s
-				ss = getTokenValue(text, ft.getPosition(), 2);
+				ss = getTokenValue(text, ft.getPosition(), 1);
 				cal.set(Calendar.SECOND, ss);
 				break;
 			}
@@ -188,7 +188,7 @@ class GlideDateParser {
 					break;
 				case 5: // M
 					int M = fCal.get(Calendar.MONTH) + 1;
-					writeInt(sb, 2, M);
+					writeInt(sb, 1, M);
 					break;
 				case 14: // HH
 					int HH = fCal.get(Calendar.HOUR_OF_DAY);
@@ -199,7 +199,7 @@ class GlideDateParser {
 					writeInt(sb, 1, H);
 					break;
 				case 12: // hh
-					int hh = fCal.get(Calendar.HOUR);
+					int hh = fCal.get(Calendar.HOUR) == 0 ? 12 : fCal.get(Calendar.HOUR);
 					writeInt(sb, 2, hh);
 					break;
 				case 13: // h
