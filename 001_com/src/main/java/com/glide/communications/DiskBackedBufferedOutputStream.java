@@ -191,6 +191,7 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
             return;
         }
 
+        clearOutputStream();
         InputStream is = new BufferedInputStream(new FileInputStream(fTempFile));
         copyStream(is, out);
         is.close();

@@ -48,6 +48,15 @@ public class DiskBackedBufferedOutputStreamTest {
 		InputStream in = large.getAutoClosingInputStream();
 		assertArrayEquals(TEXT, in.readAllBytes());
 		assertFalse(temp.exists());
+
+		// written after a first writeTo, and copied by the next
+		DiskBackedBufferedOutputStream again = stream(8, TEXT);
+		again.writeTo(new ByteArrayOutputStream());
+		again.write(TEXT, 0, 4);
+		copy.reset();
+		again.writeTo(copy);
+		assertEquals("0123456789abcdefghij0123", copy.toString());
+		again.close();
 	}
 
 	@Test
