@@ -193,8 +193,11 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
 
         clearOutputStream();
         InputStream is = new BufferedInputStream(new FileInputStream(fTempFile));
-        copyStream(is, out);
-        is.close();
+        try {
+            copyStream(is, out);
+        } finally {
+            is.close();
+        }
     }
 
     public synchronized void writeTo(OutputStream out) throws IOException {
@@ -217,8 +220,11 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
             // is read.
             clearOutputStream();
             InputStream is = new BufferedInputStream(new FileInputStream(fTempFile));
-            fBytesWritten = copyStream(is, out);
-            is.close();
+            try {
+                fBytesWritten = copyStream(is, out);
+            } finally {
+                is.close();
+            }
         }
         fWriteToCalled = true;
     }
