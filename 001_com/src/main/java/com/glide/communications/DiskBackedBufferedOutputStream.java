@@ -236,6 +236,10 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
     public void reset() {
         super.reset();
         fBytesWritten = 0;
+        fOverflowBytes = 0;
+        try { clearOutputStream(); } catch (IOException e) { Log.error(e); }
+        if ((fTempFile != null) && !fTempFile.delete()) { fTempFile.deleteOnExit(); }
+        fTempFile = null;
     }
 
     /**
