@@ -49,7 +49,14 @@ public class Base64EncodingOutStr
 	public void flush()
 		throws IOException
 	{
+		// Only whole 3-byte groups are written, so no '=' padding lands mid-stream; the rest stays
+		// buffered for later writes or close.
+		int rest = fIndex % CHUNKLET;
+		int whole = fIndex - rest;
+		fIndex = whole;
 		writeChunk();
+		System.arraycopy(fBuffer, whole, fBuffer, 0, rest);
+		fIndex = rest;
 		fWriter.flush();
 	}
 

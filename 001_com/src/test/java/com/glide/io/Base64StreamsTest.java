@@ -33,6 +33,7 @@ public class Base64StreamsTest {
 			StringWriter text = new StringWriter();
 			Base64EncodingOutStr out = new Base64EncodingOutStr(text, lines);
 			out.write(data, 0, 5000);
+			out.flush();
 			out.write(data[5000]);
 			out.write(Arrays.copyOfRange(data, 5001, data.length));
 			out.close();
