@@ -154,7 +154,11 @@ public class HTTPFileWriter
 		{
 			// move the completed temp file into place
 			Log.info("Downloaded " + fTargetFile.getAbsolutePath() + ", " + downloaded + " bytes");
-			fTempFile.renameTo(fTargetFile);
+			if(!fTempFile.renameTo(fTargetFile))
+			{
+				succeeded = false;
+				fLastError = "Could not rename " + fTempFile.getAbsolutePath() + " to " + fTargetFile.getAbsolutePath();
+			}
 		}
 		return succeeded;
 	}

@@ -86,6 +86,9 @@ public class HTTPDownloaderTest {
 		assertTrue(missing.getLastError(), missing.getLastError().endsWith("404 Not Found with code: 404"));
 		assertEquals(404, missing.getError());
 		assertFalse(target("missing.bin").exists());
+		// the file cannot be moved onto a folder of its name
+		assertTrue(target("folder").mkdir());
+		assertFalse(downloader("/file.bin", target("folder")).download());
 
 		File other = target("other.bin");
 		HTTPResponse response = downloader("/file.bin", other).downloadUrl();
