@@ -191,9 +191,13 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
             return;
         }
 
+        clearOutputStream();
         InputStream is = new BufferedInputStream(new FileInputStream(fTempFile));
-        copyStream(is, out);
-        is.close();
+        try {
+            copyStream(is, out);
+        } finally {
+            is.close();
+        }
     }
 
     public synchronized void writeTo(OutputStream out) throws IOException {
@@ -216,8 +220,11 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
             // is read.
             clearOutputStream();
             InputStream is = new BufferedInputStream(new FileInputStream(fTempFile));
-            fBytesWritten = copyStream(is, out);
-            is.close();
+            try {
+                fBytesWritten = copyStream(is, out);
+            } finally {
+                is.close();
+            }
         }
         fWriteToCalled = true;
     }
@@ -229,6 +236,10 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
     public void reset() {
         super.reset();
         fBytesWritten = 0;
+        fOverflowBytes = 0;
+        try { clearOutputStream(); } catch (IOException e) { Log.error(e); }
+        if ((fTempFile != null) && !fTempFile.delete()) { fTempFile.deleteOnExit(); }
+        fTempFile = null;
     }
 
     /**
