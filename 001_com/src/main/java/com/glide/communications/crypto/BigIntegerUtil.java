@@ -37,9 +37,9 @@ public class BigIntegerUtil
 		{
 			throw new IllegalArgumentException("The parameter n must be positive and non-zero!");
 		}
-		//Initial guess, ten raised to a quarter of the digit count, halved.
+		//Initial guess, ten raised to half the digit count, halved.
 		int length = n.toString().length();
-		BigInteger guess = TEN.pow((length + 1) / 4).divide(TWO);
+		BigInteger guess = TEN.pow((length + 1) / 2).divide(TWO);
 		boolean done = false;
 		while (!done)
 		{
