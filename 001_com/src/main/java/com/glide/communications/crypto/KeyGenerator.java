@@ -13,7 +13,7 @@ import java.security.SecureRandom;
 
 public class KeyGenerator {
 
-    private static final int KEY_SIZE = 40;
+    private static final int KEY_SIZE = 2048;
     private static final int PRIMAL_CERTAINTY = 200;
     private static final int BYTE_MASK = 0xFF;
     private static final int PUBLIC_RSA_EXP = 19;

@@ -32,6 +32,7 @@ public class KeyGeneratorTest {
 		assertReadsBack(pub);
 		assertNotEquals(priv, pub);
 		assertEquals(priv.getModulus(), pub.getModulus());
+		assertEquals(2048, pub.getModulus().bitLength());
 
 		AsymmetricCipher cipher = new AsymmetricCipher();
 		BigInteger message = new BigInteger("123456789");
