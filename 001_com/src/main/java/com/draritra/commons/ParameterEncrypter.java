@@ -40,10 +40,10 @@ public class ParameterEncrypter {
     public static final String ENCRYPTED_PARAM_NAME_PREFIX = "enc:";
     /**
      * The legacy token has no closing delimiter. With find(), the payload ends at the first
-     * character outside the base64 alphabet. Both the "SNC_ENC_VAL:" and "enc:" prefixes are
-     * accepted.
+     * character outside the base64 alphabet, and it may not be empty. Both the "SNC_ENC_VAL:" and
+     * "enc:" prefixes are accepted.
      */
-    private static final Pattern LEGACY_ENCRYPTED_PARAM_PATTERN = Pattern.compile("(?:" + LEGACY_ENCRYPTION_PREFIX + "|" + ENCRYPTED_PARAM_NAME_PREFIX + ")(" + BASE_64_REGEX + ")");
+    private static final Pattern LEGACY_ENCRYPTED_PARAM_PATTERN = Pattern.compile("(?:" + LEGACY_ENCRYPTION_PREFIX + "|" + ENCRYPTED_PARAM_NAME_PREFIX + ")(" + BASE_64_REGEX + ")(?<=[A-Za-z0-9+\\/=])");
 
     private static final ParameterEncrypter SINGLETON = new ParameterEncrypter();
 

@@ -47,6 +47,8 @@ public class ParameterEncrypterTest {
 		assertTrue(ParameterEncrypter.isEncrypted("x " + token));
 		assertFalse(ParameterEncrypter.isEncrypted("plain"));
 		assertFalse(ParameterEncrypter.isEncrypted(null));
+		assertFalse(ParameterEncrypter.isEncrypted("mode enc: on"));
+		assertEquals("mode enc: on", enc.decrypt("mode enc: on"));
 
 		String payload = token.substring("SNC_ENC_VAL[".length(), token.length() - 1);
 		String legacy = ParameterEncrypter.LEGACY_ENCRYPTION_PREFIX + payload;
