@@ -44,6 +44,7 @@ public class ParameterEncrypter {
      * "enc:" prefixes are accepted.
      */
     private static final Pattern LEGACY_ENCRYPTED_PARAM_PATTERN = Pattern.compile("(?:" + LEGACY_ENCRYPTION_PREFIX + "|" + ENCRYPTED_PARAM_NAME_PREFIX + ")(" + BASE_64_REGEX + ")(?<=[A-Za-z0-9+\\/=])");
+    private static final Pattern ANY_ENCRYPTED_PARAM_PATTERN = Pattern.compile(ENCRYPTED_PARAM_REGEX + "|" + LEGACY_ENCRYPTED_PARAM_PATTERN.pattern());
 
     private static final ParameterEncrypter SINGLETON = new ParameterEncrypter();
 
@@ -207,10 +208,9 @@ public class ParameterEncrypter {
         if (StringUtil.nil(value)) {
             return value;
         }
-        // The new format is handled first. The legacy pass then scans the result, including text
-        // produced by the first pass.
-        value = decrypt(keyProvider, value, ENCRYPTED_PARAM_PATTERN);
-        value = decrypt(keyProvider, value, LEGACY_ENCRYPTED_PARAM_PATTERN);
+        // One pass finds the tokens of both formats in the given value, so decrypted text is not
+        // scanned again.
+        value = decrypt(keyProvider, value, ANY_ENCRYPTED_PARAM_PATTERN);
         return value;
     }
 
@@ -221,7 +221,7 @@ public class ParameterEncrypter {
         // returned.
         while (m.find()) {
             String encryptedToken = m.group();
-            String encryptedString = m.group(1);
+            String encryptedString = m.group(1) != null ? m.group(1) : m.group(2);
             value = value.replace(encryptedToken, decryptString(keyProvider, encryptedString));
         }
         return value;
