@@ -125,10 +125,10 @@ public class Credentials
 		BigInteger wrdCred = wcd == null ? null : decrypt(wcd.mod(fKey
 				.getModulus()));
 		fExpires = null;
-		for (fHours = 1; fHours <= maxHours && !result; fHours++)
+		for (fHours = 0; fHours < maxHours && !result;)
 		{
 			// Try each expiry hour up to maxHours.
-			fExpires = new SNCHours().add((int) fHours);
+			fExpires = new SNCHours().add(++fHours);
 			BigInteger creds = encode();
 			result |= creds.equals(b94Cred);
 			result |= creds.equals(wrdCred);
@@ -142,10 +142,10 @@ public class Credentials
 		PublicKey publicKeyECDSA = this.getKey().getPublicKeyECDSA();
 		SignerECDSA signerECDSA = SignerECDSA.getInstance();
 		fExpires = null;
-		for (fHours = 1; fHours <= maxHours && !result; fHours++)
+		for (fHours = 0; fHours < maxHours && !result;)
 		{
 			// Try each expiry hour up to maxHours.
-			fExpires = new SNCHours().add((int) fHours);
+			fExpires = new SNCHours().add(++fHours);
 			String clearText = encodeToString();
 			try
 			{
