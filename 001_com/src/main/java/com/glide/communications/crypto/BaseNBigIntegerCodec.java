@@ -79,7 +79,8 @@ public class BaseNBigIntegerCodec implements IBigIntegerCodec
 
 	/**
 	 * Takes the provided base XX string and returns the corresponding Java
-	 * BigInteger equivalent. Returns null if the string is null.
+	 * BigInteger equivalent. Returns null if the string is null or holds a
+	 * character that is not a digit of the base.
 	 */
 	public BigInteger decode(String s)
 	{
@@ -99,6 +100,10 @@ public class BaseNBigIntegerCodec implements IBigIntegerCodec
 		for (int i = 0; i < chars.length; i++)
 		{			
 			int cc = (BYTE_MASK & chars[i]);
+			if (DECODER[cc] >= fBase || ENCODER[DECODER[cc]] != s.charAt(i))
+			{
+				return null;
+			}
 			// Lookup the value
 			result = result.multiply(BigInteger.valueOf(fBase));
 			result = result.add(BigInteger.valueOf(DECODER[cc]));
