@@ -48,8 +48,10 @@ public class WordsBigIntegerCodec implements IBigIntegerCodec {
             InputStream is = getClass().getClassLoader().getResourceAsStream(WORDS_RESOURCE);
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             ArrayList words = new ArrayList();
-            while(br.ready()) {
-                words.add(br.readLine());
+            try (br) {
+                while(br.ready()) {
+                    words.add(br.readLine());
+                }
             }
             if(words.size() != 2048) throw new IllegalStateException();
                 // Build the codec maps
