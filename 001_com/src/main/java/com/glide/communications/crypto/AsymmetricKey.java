@@ -83,8 +83,13 @@ public class AsymmetricKey
 		BufferedReader br = null;
 		AsymmetricKey key = null;
 		br = new BufferedReader(new InputStreamReader(is));
-		key = new AsymmetricKey(br.readLine());
-		br.close();
+		try
+		{
+			key = new AsymmetricKey(br.readLine());
+		} finally
+		{
+			br.close();
+		}
 		this.fExponent = key.fExponent;
 		this.fModulus = key.fModulus;
 		this.fPrivateKeyECDSA = key.fPrivateKeyECDSA;
