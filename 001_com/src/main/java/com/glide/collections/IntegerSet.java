@@ -18,6 +18,7 @@ public class IntegerSet
    
    public void clear()
    {
+      fUsed = 0;
       initSet();
    }
    

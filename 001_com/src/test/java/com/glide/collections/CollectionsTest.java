@@ -78,7 +78,7 @@ public class CollectionsTest {
 	}
 
 	@Test
-	public void integerSetGrowsAndRefusesNegatives() {
+	public void integerSetGrowsAndRefusesNegatives() throws ReflectiveOperationException {
 		IntegerSet set = new IntegerSet();
 		for (int i = 0; i < 100; i += 3)
 			set.add(i * 17);
@@ -93,6 +93,14 @@ public class CollectionsTest {
 		}
 		set.clear();
 		assertFalse(set.contains(0));
+		// refilling a cleared set does not keep growing its table
+		java.lang.reflect.Field table = IntegerSet.class.getDeclaredField("fSet");
+		table.setAccessible(true);
+		int slots = ((int[]) table.get(set)).length;
+		for (int round = 0; round < 100; round++, set.clear())
+			for (int i = 0; i < 10; i++)
+				set.add(i);
+		assertEquals(slots, ((int[]) table.get(set)).length);
 	}
 
 	@Test
