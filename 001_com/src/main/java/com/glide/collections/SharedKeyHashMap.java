@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -251,8 +252,9 @@ public class SharedKeyHashMap<K, V> extends AbstractMap<K, V>
       
       public synchronized Set<K> keys()
       {
-         // The view is read-only but live, so it shows keys added later.
-         return Collections.unmodifiableSet(fMap.keySet());
+         // A read-only copy taken under the lock, so it can be iterated while other maps add keys;
+         // keys added later are not in it.
+         return Collections.unmodifiableSet(new LinkedHashSet<K>(fMap.keySet()));
       }
       
       private final Map<K, Integer> fMap;

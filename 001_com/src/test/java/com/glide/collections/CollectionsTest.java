@@ -57,6 +57,10 @@ public class CollectionsTest {
 		SharedKeyHashMap.Positions<String> copy = new SharedKeyHashMap.Positions<String>(positions);
 		copy.add("e");
 		assertEquals(4, positions.size());
+		// a key added by the other map while this one iterates does not break the iteration
+		java.util.Iterator<Map.Entry<String, Integer>> it = first.entrySet().iterator();
+		second.put("x", 0);
+		it.next();
 		try {
 			first.remove("a");
 			fail("remove is not supported");
