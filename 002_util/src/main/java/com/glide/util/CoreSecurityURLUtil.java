@@ -5,7 +5,8 @@ import java.util.regex.Pattern;
 
 public class CoreSecurityURLUtil {
 	
-	private static final String ALL_PROTOCOL_FIX_URL_REGEX = "^(\\w+?:)(//)?";
+	// Only web schemes get a missing "//"; mail and phone links and host:port stay as they are.
+	private static final String ALL_PROTOCOL_FIX_URL_REGEX = "^((?i:https?|ftp):)(//)?";
 	private static final Pattern fAllProtocolPattern;
 	
 	 static {

@@ -15,6 +15,9 @@ public class CoreSecurityUtilsTest {
 		assertEquals("http://example.test/x", CoreSecurityUtils.cleanURL("http:example.test/x"));
 		assertEquals("ftp://host/f", CoreSecurityUtils.cleanURL("ftp://host/f"));
 		assertEquals("urn:isbn:123", CoreSecurityUtils.cleanURL("urn:isbn:123"));
+		assertEquals("mailto:a@example.test", CoreSecurityUtils.cleanURL("mailto:a@example.test"));
+		assertEquals("tel:+15550100", CoreSecurityUtils.cleanURL("tel:+15550100"));
+		assertEquals("localhost:8080/x", CoreSecurityUtils.cleanURL("localhost:8080/x"));
 		assertEquals("", CoreSecurityUtils.cleanURL(""));
 
 		assertNull(CoreSecurityUtils.cleanURL("data:text/html;base64,PHNjcmlwdD4="));
