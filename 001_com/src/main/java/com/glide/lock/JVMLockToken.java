@@ -45,7 +45,8 @@ class JVMLockToken
 
 	synchronized void get()
 	{
-		// An interrupt while waiting ends get() without the lock, and the caller isn't told.
+		// An interrupt while waiting does not end get() without the lock: it waits on and sets the
+		// interrupt status again once the lock is held.
 		try
 		{
 			// re-entrant for the owning thread
@@ -65,7 +66,8 @@ class JVMLockToken
 		}
 		catch(InterruptedException e)
 		{
-			// quietly ignore
+			get();
+			Thread.currentThread().interrupt();
 		}
 	}
 

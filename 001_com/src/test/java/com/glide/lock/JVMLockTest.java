@@ -18,7 +18,7 @@ public class JVMLockTest {
 		Thread t = new Thread(() -> {
 			JVMLock lock = new JVMLock(name);
 			lock.get();
-			got.add(Thread.currentThread().getName());
+			got.add(Thread.currentThread().getName() + (Thread.interrupted() ? " interrupted" : ""));
 			try {
 				done.await();
 			} catch (InterruptedException e) {
@@ -38,6 +38,8 @@ public class JVMLockTest {
 		CountDownLatch done = new CountDownLatch(1);
 		Thread other = taker("area3.shared", got, done);
 		Thread.sleep(100);
+		// an interrupt does not end the other thread's wait; it finds its interrupt once it holds the lock
+		other.interrupt();
 		lock.release();
 		Thread.sleep(100);
 		assertTrue(got.isEmpty());
@@ -45,7 +47,7 @@ public class JVMLockTest {
 		lock.release();
 		done.countDown();
 		other.join(2000);
-		assertEquals(1, got.size());
+		assertEquals("[area3-taker-area3.shared interrupted]", got.toString());
 		// free again: this thread takes it at once
 		lock.get();
 		lock.release();
