@@ -201,6 +201,7 @@ public class FairSemaphore
 				}
 				catch (InterruptedException e)
 				{
+					Thread.currentThread().interrupt();
 				}
 				
 				return result;

@@ -15,7 +15,7 @@ public class FairSemaphoreTest {
 			if (s.acquire(permits))
 				got.add(name);
 			else
-				got.add(name + " interrupted");
+				got.add(name + (Thread.interrupted() ? " interrupted" : " failed"));
 		});
 		t.start();
 		while (t.getState() != Thread.State.WAITING)
