@@ -313,7 +313,7 @@ public class HostUtil implements IDiscoveryConstants
     }
     else if (addr.length == 16)
     {
-      literalip = literalip + "IP6.INT.";
+      literalip = literalip + "IP6.ARPA.";
     }
 
     return literalip;
