@@ -258,7 +258,15 @@ public class HostUtil implements IDiscoveryConstants
   {
     Map map = new HashMap();
     DirContext ctx = new InitialDirContext();
-    Attributes attrs = ctx.getAttributes(name, attrIds);
+    Attributes attrs;
+    try
+    {
+      attrs = ctx.getAttributes(name, attrIds);
+    }
+    finally
+    {
+      ctx.close();
+    }
 
     if (attrs == null)
     {
