@@ -49,7 +49,7 @@ public class CallerProvider {
         }
     };
 
-    private static final String GLIDE_CALLER_CLASS_LOG_COMPILES = "glider.caller_class.log_compiles";
+    private static final String GLIDE_CALLER_CLASS_LOG_COMPILES = "glide.caller_class.log_compiles";
     private static final GlideProperty fLogCompiles = new GlideProperty(GLIDE_CALLER_CLASS_LOG_COMPILES, false);
 
     private static final CallerFactory fFactory = new CallerFactory();
