@@ -5,8 +5,8 @@ import java.util.regex.Pattern;
 
 public class CoreSecurityURLUtil {
 	
-	// Only web schemes get a missing "//"; mail and phone links and host:port stay as they are.
-	private static final String ALL_PROTOCOL_FIX_URL_REGEX = "^((?i:https?|ftp):)(//)?";
+	// Mail and phone links and a host:port take no "//", so they stay as they are.
+	private static final String ALL_PROTOCOL_FIX_URL_REGEX = "^(?!(?i:mailto|tel):)(\\w+?:)(?!\\d)(//)?";
 	private static final Pattern fAllProtocolPattern;
 	
 	 static {
