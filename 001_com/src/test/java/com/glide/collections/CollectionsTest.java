@@ -57,6 +57,10 @@ public class CollectionsTest {
 		SharedKeyHashMap.Positions<String> copy = new SharedKeyHashMap.Positions<String>(positions);
 		copy.add("e");
 		assertEquals(4, positions.size());
+		// a key added by the other map while this one iterates does not break the iteration
+		java.util.Iterator<Map.Entry<String, Integer>> it = first.entrySet().iterator();
+		second.put("x", 0);
+		it.next();
 		try {
 			first.remove("a");
 			fail("remove is not supported");
@@ -78,7 +82,7 @@ public class CollectionsTest {
 	}
 
 	@Test
-	public void integerSetGrowsAndRefusesNegatives() {
+	public void integerSetGrowsAndRefusesNegatives() throws ReflectiveOperationException {
 		IntegerSet set = new IntegerSet();
 		for (int i = 0; i < 100; i += 3)
 			set.add(i * 17);
@@ -93,6 +97,14 @@ public class CollectionsTest {
 		}
 		set.clear();
 		assertFalse(set.contains(0));
+		// refilling a cleared set does not keep growing its table
+		java.lang.reflect.Field table = IntegerSet.class.getDeclaredField("fSet");
+		table.setAccessible(true);
+		int slots = ((int[]) table.get(set)).length;
+		for (int round = 0; round < 100; round++, set.clear())
+			for (int i = 0; i < 10; i++)
+				set.add(i);
+		assertEquals(slots, ((int[]) table.get(set)).length);
 	}
 
 	@Test
