@@ -31,8 +31,9 @@ public class ClientCookies {
 	 * quotes around the value is dropped, so a="x" gives value x.
 	 */
 	private static final Pattern PAT_COOKIE_BASE = Pattern.compile("^(.*?)=\"?(.*?)\"?$");
-	private static final SimpleDateFormat SDF_COOKIE_DATE = 
-	    new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z", Locale.ENGLISH);
+	// One formatter per thread, because SimpleDateFormat is not safe to share between threads.
+	private static final ThreadLocal<SimpleDateFormat> SDF_COOKIE_DATE = ThreadLocal.withInitial(() ->
+	    new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z", Locale.ENGLISH));
 	/**
 	 * These attribute names are compared lowercased and are the only ones that may appear without
 	 * '=' and not be logged.
@@ -91,7 +92,7 @@ public class ClientCookies {
     	    	// still added. Attribute names not matched here are accepted and dropped.
     	    	if ("Expires".equalsIgnoreCase(name)) {
     	    		try {
-    	    		    Date expires = SDF_COOKIE_DATE.parse(value);
+    	    		    Date expires = SDF_COOKIE_DATE.get().parse(value);
     		    		cookie.setExpires(expires);
     	    		} catch (ParseException e) { /* Keep going */ }
     	    	} else if ("Path".equalsIgnoreCase(name)) {

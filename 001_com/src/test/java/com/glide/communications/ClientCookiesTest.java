@@ -2,8 +2,12 @@ package com.glide.communications;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -35,5 +39,27 @@ public class ClientCookiesTest {
 		assertNull(sid.getExpires());
 		assertEquals("/", sid.getPath());
 		assertFalse(sid.isSecure());
+	}
+
+	@Test
+	public void expiryDatesAreReadRightByThreadsAtOnce() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		try {
+			List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+			for (int t = 0; t < 4; t++) {
+				String header = "WD=x; expires=Thu, 2" + t + "-Nov-2006 01:13:50 GMT";
+				long expected = 1164244430000L - (3 - t) * 86400000L;
+				results.add(pool.submit(() -> {
+					boolean right = true;
+					for (int i = 0; i < 2000; i++)
+						right &= ((ClientCookie) new ClientCookies().analyzeCookies(header).get(0)).getExpires().getTime() == expected;
+					return right;
+				}));
+			}
+			for (Future<Boolean> result : results)
+				assertTrue(result.get());
+		} finally {
+			pool.shutdown();
+		}
 	}
 }
