@@ -269,6 +269,9 @@ public class HTTPClientTest {
 		GlideProperties.set("glide.http.connection_mgr.max_connections_per_host", "1");
 		try {
 			assertEquals(7, pool.getParams().getMaxTotalConnections());
+			// a value that is no number leaves the limit as it was
+			GlideProperties.set("glide.http.connection_mgr.max_connections", "many");
+			assertEquals(7, pool.getParams().getMaxTotalConnections());
 			GetMethod held = new GetMethod(url("/echo"));
 			new HTTPClient().executeMethod(held);
 			HTTPClient second = new HTTPClient();
