@@ -19,7 +19,7 @@ public class HTTPConnectionManager implements IHTTPConstants {
      * One pool shared by every client that uses it; limits default to 20 connections in total and
      * 4 per host.
      */
-    private final static MultiThreadedHttpConnectionManager INSTANCE = new MultiThreadedHttpConnectionManager();
+    final static MultiThreadedHttpConnectionManager INSTANCE = new MultiThreadedHttpConnectionManager();
     private final static GlideProperty fUseMultiThreadedConnectionManager = new GlideProperty("glide.http.use_connection_mgr", true);
     private final static GlideProperty fMaxConnections = new GlideProperty("glide.http.connection_mgr.max_connections", 20);
     private final static GlideProperty fMaxConnectionsPerHost = new GlideProperty("glide.http.connection_mgr.max_connections_per_host", 4);

@@ -21,12 +21,12 @@ public class HTTPConnectionManagerPropertyChangeListener implements IPropertyCha
         // Changes to use_connection_mgr match neither branch and are ignored here.
         if (propertyName.equals("glide.http.connection_mgr.max_connections"))
         {
-            HTTPConnectionManager.getInstance().getParams().setMaxTotalConnections(newValue);
+            HTTPConnectionManager.INSTANCE.getParams().setMaxTotalConnections(newValue);
             return;
         }
         if (propertyName.equals("glide.http.connection_mgr.max_connections_per_host"))
         {
-            HTTPConnectionManager.getInstance().getParams().setDefaultMaxConnectionsPerHost(newValue);
+            HTTPConnectionManager.INSTANCE.getParams().setDefaultMaxConnectionsPerHost(newValue);
             return;
         }
    }
