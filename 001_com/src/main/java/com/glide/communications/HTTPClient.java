@@ -422,11 +422,14 @@ public class HTTPClient extends HttpClient implements IProperties, IHTTPConstant
             fListener.notify(method, false);
 
 		// Only these statuses are followed; others, such as 303, are returned to the caller as is.
-		if (fLastStatus == 301 || fLastStatus == 302 || fLastStatus == 307)
-			fLastStatus = handleRedirection(method, fLastStatus);
-		// Redirects re-enter executeMethod recursively, so hops are counted on the way down and
-		// the reset runs as each level returns.
-		fRedirectCount = 0;
+		try {
+			if (fLastStatus == 301 || fLastStatus == 302 || fLastStatus == 307)
+				fLastStatus = handleRedirection(method, fLastStatus);
+		} finally {
+			// Redirects re-enter executeMethod recursively, so hops are counted on the way down and
+			// the reset runs as each level returns or throws.
+			fRedirectCount = 0;
+		}
 
 		return fLastStatus;
 	}
