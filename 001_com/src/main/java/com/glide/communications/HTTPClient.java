@@ -370,7 +370,7 @@ public class HTTPClient extends HttpClient implements IProperties, IHTTPConstant
 	    
 		String instanceId = fInstanceID.getValue();
 		if (StringUtil.notNil(instanceId))
-			method.addRequestHeader(X_SNC_INSTANCE, instanceId);
+			method.setRequestHeader(X_SNC_INSTANCE, instanceId);
 
 		org.apache.commons.httpclient.URI uri = method.getURI();
 		logDebug("sending request to " + uri.toString());
