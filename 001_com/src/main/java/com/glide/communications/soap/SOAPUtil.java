@@ -5,6 +5,7 @@ import com.glide.util.XMLUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
@@ -62,8 +63,8 @@ public class SOAPUtil implements ISOAPConstants
 	 */
 	public static Message createAxisMessage(String envelope)
 	{
-		// Encoded with the platform default charset.
-		InputStream inStream = new ByteArrayInputStream(envelope.getBytes());
+		// Encoded in UTF-8, which the parser reads when no other encoding is declared.
+		InputStream inStream = new ByteArrayInputStream(envelope.getBytes(StandardCharsets.UTF_8));
        Message axisMessage = new Message(inStream);
 	   // A NullProvider-backed AxisClient gives the message a context without loading any engine
 	   // configuration.
@@ -80,8 +81,8 @@ public class SOAPUtil implements ISOAPConstants
 	{
 	    ByteArrayOutputStream os = new ByteArrayOutputStream();
 	    msg.writeTo(os);
-	    // Decoded with the platform default charset.
-	    return os.toString(); 
+	    // Decoded as UTF-8, the encoding the message is written in.
+	    return os.toString(StandardCharsets.UTF_8); 
 	}
 	
 	/**
