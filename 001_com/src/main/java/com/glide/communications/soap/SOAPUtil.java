@@ -28,13 +28,13 @@ public class SOAPUtil implements ISOAPConstants
 	 * @param d
 	 * @return copy of the document as parsed by Axis
 	 */
-	public static Document convertToAxisDocument(Document d) throws Exception
+	public static synchronized Document convertToAxisDocument(Document d) throws Exception
 	{
         // store the old property value (if any)
         String oldProp = System.getProperty("javax.xml.soap.MessageFactory");
 		// The MessageFactory system property is process-wide; the finally block restores the
 		// earlier value, or removes it if there was none, so lookups outside this method see the
-		// old setting.
+		// old setting. Holding the class lock keeps concurrent calls, and toSOAPMessage, apart.
 		try
 		{
 	        System.setProperty("javax.xml.soap.MessageFactory", MessageFactoryImpl.class.getName());
@@ -91,7 +91,7 @@ public class SOAPUtil implements ISOAPConstants
 	 * @return
 	 * @throws Exception
 	 */
-	public static SOAPMessage toSOAPMessage(Document doc, MimeHeaders hdrs) throws Exception
+	public static synchronized SOAPMessage toSOAPMessage(Document doc, MimeHeaders hdrs) throws Exception
 	{
 		// Uses whichever factory is configured at the time, since the Axis setting from
 		// convertToAxisDocument has already been restored.

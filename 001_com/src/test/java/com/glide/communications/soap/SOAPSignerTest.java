@@ -6,6 +6,12 @@ import static org.junit.Assert.*;
 import com.glide.util.GlideProperties;
 import com.glide.util.XMLUtil;
 
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import javax.xml.soap.SOAPMessage;
 
 import org.junit.After;
@@ -113,6 +119,11 @@ public class SOAPSignerTest {
 		Document copy = SOAPUtil.convertToAxisDocument(original);
 
 		assertNotSame(original, copy);
+		assertNull(System.getProperty(ISOAPConstants.JAVAX_XML_SOAP_MESSAGEFACTORY));
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		for (Future<Document> f : pool.invokeAll(Collections.<Callable<Document>>nCopies(400, () -> SOAPUtil.convertToAxisDocument(XMLUtil.parse(ENVELOPE)))))
+			f.get();
+		pool.shutdown();
 		assertNull(System.getProperty(ISOAPConstants.JAVAX_XML_SOAP_MESSAGEFACTORY));
 		SOAPMessage message = SOAPUtil.toSOAPMessage(copy, null);
 		assertTrue(SOAPUtil.toString(message).contains("<m:item>apple</m:item>"));
