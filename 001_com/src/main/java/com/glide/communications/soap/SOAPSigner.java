@@ -193,13 +193,15 @@ public class SOAPSigner implements ISOAPConstants
 		 * Signed elements:
 		 *  SOAP body, timestamp
 		 */
-		fPartsToSign.add(new WSEncryptionPart(
+		Vector parts = new Vector(fPartsToSign);
+		parts.add(new WSEncryptionPart(
 				"Body", 
 				"http://schemas.xmlsoap.org/soap/envelope/", 
 				"Content" ));
 		
-		// fPartsToSign is cleared when the header of a new document is built.
-		secSignature.setParts(fPartsToSign);
+		// fPartsToSign is cleared when the header of a new document is built; the Body is added to
+		// a copy, so each signature of the same document lists it once.
+		secSignature.setParts(parts);
 	
 		return secSignature;	
 	}

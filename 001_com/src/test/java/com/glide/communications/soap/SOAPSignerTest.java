@@ -110,6 +110,12 @@ public class SOAPSignerTest {
 
 		assertEquals(1, count(second, WSU, "Timestamp"));
 		assertEquals(idOf(first(second, WSU, "Timestamp")) + " " + idOf(body(second)), referenced(second));
+
+		Document twice = XMLUtil.parse(ENVELOPE);
+		signer.signDocument(twice);
+		signer.signDocument(twice);
+		String once = idOf(first(twice, WSU, "Timestamp")) + " " + idOf(body(twice));
+		assertEquals(once + " " + once, referenced(twice));
 	}
 
 	@Test
