@@ -212,6 +212,8 @@ public abstract class AbstractXMLStreamReader {
 	}
 	
 	protected int nextXmlEvent() throws Exception {
+		// The text of the next event is read from its start.
+		fTextPos = 0;
 		return this.fScanner.next();
 	}
 	
@@ -272,18 +274,14 @@ public abstract class AbstractXMLStreamReader {
     	
     	while( charsDesired > 0 && hasText() )
     	{
-    		charsRead = fScanner.getTextCharacters ( fTextPos, chars, charsObtained, charsDesired );
+    		// A comment is not part of the text, so it is passed over like used-up text.
+    		charsRead = fScanner.getEventType() == XMLStreamConstants.COMMENT ? 0 : fScanner.getTextCharacters ( fTextPos, chars, charsObtained, charsDesired );
 
     		// When no characters are available from the current event, move on to the next event.
     		//
     		if (charsRead == 0) {
-    			// fTextPos is reset only when the new event is CHARACTERS; for any other event it
-    			// keeps its old value.
-    			int xe = nextXmlEvent();
-    			if (xe == XMLStreamConstants.CHARACTERS) {
-    				// Start again at the beginning of the next text element.
-    				fTextPos = 0;
-    			} 
+    			// nextXmlEvent starts again at the beginning of the next event's text.
+    			nextXmlEvent();
     			continue;
     		} else {
     			fTextPos += charsRead;

@@ -36,4 +36,22 @@ public class DOMElementStreamReaderTest {
 		assertNull(reader.nextElement());
 		reader.close();
 	}
+
+	@Test
+	public void delimitedTokensAreReadFromTheStartOfEachTextAndSkipComments() throws Exception {
+		String xml = "<t><a>x,yz,</a><b>1,<!--note-->2,<![CDATA[34,]]></b></t>";
+		DOMElementStreamReader reader = new DOMElementStreamReader(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(reader.nextElementIsNamed("t") && reader.nextElementIsNamed("a"));
+		reader.nextXmlEvent();
+		assertEquals("x", reader.getNextDelimitedStringFromText(',', 5));
+		assertEquals("yz", reader.getNextDelimitedStringFromText(',', 5));
+		assertNull(reader.getNextDelimitedStringFromText(',', 5));
+		assertTrue(reader.nextElementIsNamed("b"));
+		reader.nextXmlEvent();
+		assertEquals("1", reader.getNextDelimitedStringFromText(',', 5));
+		assertEquals("2", reader.getNextDelimitedStringFromText(',', 5));
+		assertEquals("34", reader.getNextDelimitedStringFromText(',', 5));
+		reader.close();
+	}
 }
