@@ -29,15 +29,15 @@ public class SOAPResponse implements IHTTPConstants, ISOAPConstants, ICharsetCon
 	@GlideScriptable
 	public SOAPResponse(String response)
 	{
-		// When built only from a string, fResponse stays null, and getHeaders and getAllHeaders
-		// return null.
+		// When built only from a string, fResponse stays null, and getPostMethod, getHeaders and
+		// getAllHeaders return null.
 		this.fDocumentStr = response;
 		this.fDocument = new SOAPDocument();
 		this.fDocument.setDocument(this.fDocumentStr);
 	}
 
 	@GlideScriptable
-	public HttpMethod getPostMethod() 		{ return fResponse.getHttpMethod(); }
+	public HttpMethod getPostMethod() 		{ return fResponse == null ? null : fResponse.getHttpMethod(); }
 	
 	/**
 	 * @return Provides access to the SOAP document
