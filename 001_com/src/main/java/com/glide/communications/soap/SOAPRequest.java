@@ -98,9 +98,10 @@ public class SOAPRequest extends HTTPRequest implements ISOAPConstants
         catch(Exception e)
         {
             // TransactionCancelledException is rethrown so a cancelled transaction still stops the
-            // caller; every other failure becomes a null return.
+            // caller; every other failure is kept on the request as its error and gives null.
             if (e instanceof TransactionCancelledException)
                 throw (RuntimeException)e;
+            setError(e);
             return null;
         }
     }
