@@ -5,6 +5,7 @@ import com.glide.util.XMLUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
@@ -27,13 +28,13 @@ public class SOAPUtil implements ISOAPConstants
 	 * @param d
 	 * @return copy of the document as parsed by Axis
 	 */
-	public static Document convertToAxisDocument(Document d) throws Exception
+	public static synchronized Document convertToAxisDocument(Document d) throws Exception
 	{
         // store the old property value (if any)
         String oldProp = System.getProperty("javax.xml.soap.MessageFactory");
 		// The MessageFactory system property is process-wide; the finally block restores the
 		// earlier value, or removes it if there was none, so lookups outside this method see the
-		// old setting.
+		// old setting. Holding the class lock keeps concurrent calls, and toSOAPMessage, apart.
 		try
 		{
 	        System.setProperty("javax.xml.soap.MessageFactory", MessageFactoryImpl.class.getName());
@@ -62,8 +63,8 @@ public class SOAPUtil implements ISOAPConstants
 	 */
 	public static Message createAxisMessage(String envelope)
 	{
-		// Encoded with the platform default charset.
-		InputStream inStream = new ByteArrayInputStream(envelope.getBytes());
+		// Encoded in UTF-8, which the parser reads when no other encoding is declared.
+		InputStream inStream = new ByteArrayInputStream(envelope.getBytes(StandardCharsets.UTF_8));
        Message axisMessage = new Message(inStream);
 	   // A NullProvider-backed AxisClient gives the message a context without loading any engine
 	   // configuration.
@@ -80,8 +81,8 @@ public class SOAPUtil implements ISOAPConstants
 	{
 	    ByteArrayOutputStream os = new ByteArrayOutputStream();
 	    msg.writeTo(os);
-	    // Decoded with the platform default charset.
-	    return os.toString(); 
+	    // Decoded as UTF-8, the encoding the message is written in.
+	    return os.toString(StandardCharsets.UTF_8); 
 	}
 	
 	/**
@@ -90,7 +91,7 @@ public class SOAPUtil implements ISOAPConstants
 	 * @return
 	 * @throws Exception
 	 */
-	public static SOAPMessage toSOAPMessage(Document doc, MimeHeaders hdrs) throws Exception
+	public static synchronized SOAPMessage toSOAPMessage(Document doc, MimeHeaders hdrs) throws Exception
 	{
 		// Uses whichever factory is configured at the time, since the Axis setting from
 		// convertToAxisDocument has already been restored.
