@@ -91,7 +91,7 @@ public class MIDConfigParameter {
     public static final MIDConfigParameter GLIDE_MID_AUTOUPGRADE_PROXY_USER = new MIDConfigParameter("Upgrade proxy user name. Default: none",
                                                    "glide.mid.autoupgrade.proxy_user",      READ_WRITE, VISIBLE,  LISTED);
     public static final MIDConfigParameter GLIDE_MID_AUTOUPGRADE_PROXY_PASSWORD = new MIDConfigParameter("Upgrade proxy password. Default: none",
-                                                   "glide.mid.autoupgrade.proxy_password",      VISIBLE, READ_ONLY,  LISTED);
+                                                   "glide.mid.autoupgrade.proxy_password",      READ_WRITE, HIDDEN,  LISTED);
     public static final MIDConfigParameter GLIDE_MID_FAST_RESPONSES = new MIDConfigParameter("MID Server immediate response enable. Default: false",
                                                    "glide.mid.fast.responses",      READ_WRITE, VISIBLE,  LISTED);
     public static final MIDConfigParameter GLIDE_MID_MAX_SENDER_QUEUE_SIZE = new MIDConfigParameter("Max transmission queue size. Default: 0.5gb",

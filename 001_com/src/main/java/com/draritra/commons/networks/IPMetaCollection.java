@@ -215,7 +215,7 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 		ArrayList result = new ArrayList();
 		Map midMap = new HashMap();
 		for(int i = 0;!oops && i < fIPCollections.size(); i++) {
-			IPCollection ipc = (IPCollection) fIPCollections.get(i);
+			IPCollection ipc = fIPCollections.get(i);
 			if( ipc instanceof IPIncludeExcludeCollection ) {
 				IPIncludeExcludeCollection ipiec = (IPIncludeExcludeCollection)ipc;
 				String mid = ipiec.getMIDServer();
@@ -255,7 +255,7 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 	{
 		boolean result = false;
 		for( int i = 0; i < fIPCollections.size() && !result; i++ ) {
-			IPCollection ipc = (IPCollection) fIPCollections.get(i);
+			IPCollection ipc = fIPCollections.get(i);
 			result = ipc.contains(pIp);
 		}
 		return result;
@@ -284,7 +284,7 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 			// after that member has been placed.
 			int accum = 0;
 			for (int i = 0; i < fIPCollections.size(); i++) {
-				IPCollection thisCollection = (IPCollection) fIPCollections.get(i);
+				IPCollection thisCollection = fIPCollections.get(i);
 				boolean wasLess = (accum < splitPoint);
 				boolean isLess = (accum + thisCollection.size() < splitPoint);
 				// isLess means the member ends before the split point. Otherwise, if the count
@@ -395,7 +395,7 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 			fCurrentIterator = null;
 			// Past the last member the iterator becomes null, which hasNext() treats as the end.
 			if (fIPCollections.size() > 0 && fCurrentCollection < fIPCollections.size()) {
-				IPCollection ipc = (IPCollection) fIPCollections.get(fCurrentCollection);
+				IPCollection ipc = fIPCollections.get(fCurrentCollection);
 				fCurrentIterator = ipc.iterator();
 			}
 		}
@@ -438,7 +438,7 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 			return fCurrent < fIPCollections.size();
 		}
 		public IPCollection next() throws NoSuchElementException {
-			return (IPCollection) fIPCollections.get(fCurrent++);
+			return fIPCollections.get(fCurrent++);
 		}		
 	}
 	
@@ -463,7 +463,7 @@ public class IPMetaCollection extends AIPCollection implements IPCollection {
 		private void getCurrentIterator() {
 			fCurrentIterator = null;
 			if (fIPCollections.size() > 0 && fCurrentCollection < fIPCollections.size()) {
-				IPCollection ipc = (IPCollection) fIPCollections.get(fCurrentCollection);
+				IPCollection ipc = fIPCollections.get(fCurrentCollection);
 				fCurrentIterator = ipc.ipOrHostnameIterator();
 			}
 		}
