@@ -224,7 +224,7 @@ public abstract class AbstractXMLStreamReader {
 	protected boolean hasText() {
 		// A pending fragment from the previous token counts as text even when the parser has no
 		// more.
-		return false || this.fTextFragment != null ||  this.fScanner.hasText();
+		return this.fTextFragment != null ||  this.fScanner.hasText();
 	}
 	
     /**

@@ -163,11 +163,11 @@ public class DiskBackedBufferedOutputStream extends ByteArrayOutputStream {
             is = new GZIPInputStream(is);
         }
         int bytesWritten=0;
-        int count = 0;
+        int bytesRead = 0;
         byte[] tmpbuf = new byte[FILE_IO_BUFFERED_OUTPUTSTREAM_BUFFER_SIZE];
-        while ((count = is.read(tmpbuf)) != -1) {
-            out.write(tmpbuf, 0, count);
-            bytesWritten += count;
+        while ((bytesRead = is.read(tmpbuf)) != -1) {
+            out.write(tmpbuf, 0, bytesRead);
+            bytesWritten += bytesRead;
         }
         out.flush();
         out.close();

@@ -184,9 +184,9 @@ public class HTTPClient extends HttpClient implements IProperties, IHTTPConstant
 	 */
 	public static void registerProtocol(String protocol, String socketFactoryClass, int port) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
 		Class klazz = Class.forName(socketFactoryClass);
-		ProtocolSocketFactory SFactory = (ProtocolSocketFactory) klazz.newInstance();
-		Protocol easyhttps = new Protocol(protocol, SFactory, port);
-		Protocol.registerProtocol(protocol, easyhttps);
+		ProtocolSocketFactory socketFactory = (ProtocolSocketFactory) klazz.newInstance();
+		Protocol newProtocol = new Protocol(protocol, socketFactory, port);
+		Protocol.registerProtocol(protocol, newProtocol);
 	}
 	
 	
@@ -227,8 +227,8 @@ public class HTTPClient extends HttpClient implements IProperties, IHTTPConstant
 	@GlideScriptable
 	public void setupProxy(String host, String port) {
 		// An empty port means 80; a non-numeric one throws NumberFormatException.
-		int p = StringUtil.nil(port) ? 80 : Integer.parseInt(port);
-		setupProxy(host, p);
+		int portNumber = StringUtil.nil(port) ? 80 : Integer.parseInt(port);
+		setupProxy(host, portNumber);
 	}
 
 
@@ -617,7 +617,7 @@ public class HTTPClient extends HttpClient implements IProperties, IHTTPConstant
 	}
 
 	public boolean isBadAuth() {
-		return fError > 0 && fError == 3;
+		return fError == 3;
 	}
 
 	public boolean haveError() {

@@ -95,7 +95,7 @@ public class HTTPDownloader extends HTTPRequest {
 	 * connection is released in every case.
 	 */
 	public HTTPResponse downloadUrl() {
-		HTTPResponse rr = null;
+		HTTPResponse response = null;
 		GetMethod m = new GetMethod(getURLWithParams());
 
 		try {
@@ -115,19 +115,19 @@ public class HTTPDownloader extends HTTPRequest {
 			}
 			else {
 				fWriter.writeResponse(m);
-				rr = new HTTPResponse(m);
+				response = new HTTPResponse(m);
 			}
 		}
 		catch (Exception e) {
 			setError(e);
-			rr = null;
+			response = null;
 		}
 		finally {
 			if (m != null)
 				m.releaseConnection();
 		}
 		
-		return rr;
+		return response;
 	}
 
 	public interface Writer {
