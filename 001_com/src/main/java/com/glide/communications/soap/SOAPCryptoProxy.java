@@ -93,7 +93,7 @@ public class SOAPCryptoProxy implements Crypto {
 			// The alias is ignored unless a KeyStore was given. Otherwise the order is the
 			// supplied certificate, then a parse of fCertData. Any failure, including missing cert
 			// data, is rethrown as FAILURE.
-			X509Certificate cert = fCert != null ? fCert : getCertByName();
+			X509Certificate cert = fCert != null ? fCert : getCertFromData();
 			return new X509Certificate[] { cert };
 		} catch(Exception e) {
 			throw new WSSecurityException(WSSecurityException.FAILURE, null, null, e);
@@ -110,7 +110,7 @@ public class SOAPCryptoProxy implements Crypto {
 
 	public PrivateKey getPrivateKey(String alias, String password) throws Exception {
 		// The alias and password are ignored; a supplied key wins over parsing fKeyData.
-		return fKey != null ? fKey : getPrivateKeyByName();
+		return fKey != null ? fKey : getPrivateKeyFromData();
 	}
 
 	public byte[] getSKIBytesFromCert(X509Certificate cert) throws WSSecurityException {
@@ -124,8 +124,7 @@ public class SOAPCryptoProxy implements Crypto {
 	public X509Certificate loadCertificate(InputStream in) throws WSSecurityException {
 		 try {
 			 CertificateFactory cf = CertificateFactory.getInstance("X.509");
-			 X509Certificate cert = (X509Certificate) cf.generateCertificate(in);
-			 return cert;
+			 return (X509Certificate) cf.generateCertificate(in);
 		 } catch(CertificateException e) {
 			 Log.warn("SOAPCryptoProxy - loadCertificate", e);
 			 // Returns null instead of throwing when the data is not a certificate, so callers
@@ -138,13 +137,12 @@ public class SOAPCryptoProxy implements Crypto {
 		throw new WSSecurityException(WSSecurityException.FAILURE);
 	}
 	
-	private X509Certificate getCertByName() throws Exception{
+	private X509Certificate getCertFromData() throws Exception{
 		CertificateFactory factory = CertificateFactory.getInstance("X509");
-		X509Certificate cert = (X509Certificate)factory.generateCertificate(new ByteArrayInputStream( fCertData.getBytes() ));
-		return cert;
+		return (X509Certificate)factory.generateCertificate(new ByteArrayInputStream( fCertData.getBytes() ));
 	}
 	
-	private PrivateKey getPrivateKeyByName() throws Exception{
+	private PrivateKey getPrivateKeyFromData() throws Exception{
 		BufferedReader br = new BufferedReader(new StringReader(fKeyData));
 		StringBuffer keyBuf = new StringBuffer();
 		String line = null;
@@ -160,16 +158,14 @@ public class SOAPCryptoProxy implements Crypto {
 		br.close();
 		PKCS8EncodedKeySpec privKeySpec = new PKCS8EncodedKeySpec(Base64.decode(keyBuf.toString()));
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PrivateKey privKey = keyFactory.generatePrivate(privKeySpec);
 
-		return privKey;
+		return keyFactory.generatePrivate(privKeySpec);
 	}
 
 	public static X509Certificate pemToX509(String pemCert) throws Exception{
 		CertificateFactory factory = CertificateFactory.getInstance("X509");
 		// The X.509 factory accepts PEM text with BEGIN/END lines as well as DER.
-		X509Certificate cert = (X509Certificate)factory.generateCertificate(new ByteArrayInputStream( pemCert.getBytes() ));
-		return cert;
+		return (X509Certificate)factory.generateCertificate(new ByteArrayInputStream( pemCert.getBytes() ));
 	}
 
     @Override

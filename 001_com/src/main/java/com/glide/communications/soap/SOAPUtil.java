@@ -44,8 +44,7 @@ public class SOAPUtil implements ISOAPConstants
 	        Message axisMessage = createAxisMessage(soapString);
 	        SOAPEnvelope envelope = axisMessage.getSOAPEnvelope();
 			// Returns a new DOM built from the serialized text, separate from d.
-			Document newDoc = envelope.getAsDocument();
-	        return newDoc;
+			return envelope.getAsDocument();
 		}
 		finally
 		{
