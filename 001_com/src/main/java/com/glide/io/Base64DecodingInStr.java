@@ -46,7 +46,7 @@ public class Base64DecodingInStr
 			return -1;
 		}
 		// Masked so a byte of 0xFF returns 255 rather than -1, which would mean end of stream.
-		return BYTE_MASK & (int)fBytes[fIndex++];
+		return BYTE_MASK & fBytes[fIndex++];
 	}
 
 	private byte[] getBytes()
@@ -77,7 +77,7 @@ public class Base64DecodingInStr
 		{
 			b64 = fRemainder;
 			fRemainder = "";
-			while((count == 0) && (b64.length() % 4 != 0))
+			while((count == 0) && (b64.length() % CHUNKLET != 0))
 			{
 				b64 += "=";
 			}

@@ -86,10 +86,10 @@ public class HTTPFileWriter
 				os.write(s_buffer, 0, len);
 				// One report per 1,024,000-byte step; e.g. totals of 1,500,000 then 2,100,000 give
 				// 1 then 2, so both report.
-				long i = downloaded / (long)DOWNLOAD_CHUNK;
-				if(i != prevCount)
+				long count = downloaded / DOWNLOAD_CHUNK;
+				if(count != prevCount)
 				{
-					prevCount = i;
+					prevCount = count;
 					if(fStreamProgressListener != null)
 					{
 						fStreamProgressListener.notify(downloaded, bodyLen);
