@@ -21,15 +21,15 @@ implements IJMXConstants
 
     private JMXUtil()
     {
-        fSNCDomainName = "Example-Platform";
-        fSeparateSNCMBeanServer = false;
-        fPortJMXMP = 17903;
-        fPortRMI = 17902;
+        fSNCDomainName = DEFAULT_SNC_DOMAIN_NAME;
+        fSeparateSNCMBeanServer = DEFAULT_SEPARATE_SNC_MBEAN_SERVER;
+        fPortJMXMP = DEFAULT_SNC_JMX_JMXMP_PORT;
+        fPortRMI = DEFAULT_SNC_JMX_RMI_PORT;
 
-        ArrayList al = MBeanServerFactory.findMBeanServer(null);
-        for(int i = 0; fDefaultDomainMBeanServer == null && i < al.size(); i++)
+        ArrayList servers = MBeanServerFactory.findMBeanServer(null);
+        for(int i = 0; fDefaultDomainMBeanServer == null && i < servers.size(); i++)
         {
-            MBeanServer mbs = (MBeanServer)al.get(i);
+            MBeanServer mbs = (MBeanServer)servers.get(i);
             if(DEFAULT_DOMAIN.equals(mbs.getDefaultDomain()) && mbs.getMBeanCount().intValue() > 0)
                 fDefaultDomainMBeanServer = mbs;
         }
@@ -56,10 +56,10 @@ implements IJMXConstants
             fMBeanServer = MBeanServerFactory.createMBeanServer(fSNCDomainName);
         }
         double javaVer = SystemUtil.getJavaVersion();
-        if(!usingExistingMBS || !(javaVer >= 1.050000000000000E+000))
+        if(!usingExistingMBS || !(javaVer >= FIRST_JAVA_WITH_JMX_SERVER))
             try
             {
-                JMXServiceURL urlRMI = new JMXServiceURL("service:jmx:rmi://localhost:" + fPortRMI);
+                JMXServiceURL urlRMI = new JMXServiceURL(RMI_URL_BASE + fPortRMI);
                 JMXConnectorServer csRMI = JMXConnectorServerFactory.newJMXConnectorServer(urlRMI, null, fMBeanServer);
                 csRMI.start();
                 String urlRMIStr = csRMI.getAddress().toString();
@@ -76,7 +76,7 @@ implements IJMXConstants
             }
         try
         {
-            JMXServiceURL urlJMXMP = new JMXServiceURL("service:jmx:jmxmp://localhost:" + fPortJMXMP);
+            JMXServiceURL urlJMXMP = new JMXServiceURL(JMXMP_URL_BASE + fPortJMXMP);
             JMXConnectorServer csJMXMP = JMXConnectorServerFactory.newJMXConnectorServer(urlJMXMP, null, fMBeanServer);
             csJMXMP.start();
             String urlJMXMPStr = csJMXMP.getAddress().toString();
@@ -129,7 +129,7 @@ implements IJMXConstants
         {
             if(i > 0)
                 sb.append(",");
-            sb.append("snc");
+            sb.append(SNC_NAME_ROOT);
             sb.append(i);
             sb.append("=");
             sb.append(names[i]);
@@ -196,7 +196,7 @@ implements IJMXConstants
     private static final String RMI_URL_BASE = "service:jmx:rmi://localhost:";
     private static final String JMXMP_URL_BASE = "service:jmx:jmxmp://localhost:";
     private static final String SNC_NAME_ROOT = "snc";
-    private static final double FIRST_JAVA_WITH_JMX_SERVER = 1.050000000000000E+000D;
+    private static final double FIRST_JAVA_WITH_JMX_SERVER = 1.05;
     private MBeanServer fMBeanServer;
     private MBeanServer fDefaultDomainMBeanServer;
     private String fSNCDomainName;
