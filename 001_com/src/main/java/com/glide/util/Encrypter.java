@@ -95,8 +95,8 @@ public class Encrypter
 		if (StringUtil.nil(unencryptedString))
 			return "";
 
-		byte[] encryptedString = encryptBytes(unencryptedString.getBytes());
-		return StringUtil.base64Encode(encryptedString);
+		byte[] encryptedBytes = encryptBytes(unencryptedString.getBytes());
+		return StringUtil.base64Encode(encryptedBytes);
 	}
 	
 	@Deprecated

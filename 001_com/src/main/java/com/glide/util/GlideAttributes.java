@@ -112,9 +112,9 @@ public class GlideAttributes implements IConstants, Cloneable
 		if (fAttributes instanceof EmptyHashMap)
 			fAttributes = Maps.newHashMap();
 		
-		HashMap now = StringUtil.decodeAttributes(encodedAttributes);
+		HashMap decoded = StringUtil.decodeAttributes(encodedAttributes);
 		
-		return mergeAttributes(now);
+		return mergeAttributes(decoded);
 	}
 	
 	public boolean	mergeAttributes(HashMap attributes)

@@ -171,8 +171,8 @@ class GlideDateParser {
 					writeInt(sb, 2, yy);
 					break;
 				case 3: // y
-					int dayShort = fCal.get(Calendar.YEAR) % 1000;
-					writeInt(sb, 1, dayShort);
+					int y = fCal.get(Calendar.YEAR) % 1000;
+					writeInt(sb, 1, y);
 					break;	
 				case 8: // dd
 					int dd = fCal.get(Calendar.DAY_OF_MONTH);
@@ -241,8 +241,7 @@ class GlideDateParser {
         // Writes exactly chars digits, most significant first. Shorter values are zero-padded and
         // longer ones lose digits on the left, e.g. (2, 7) gives "07", (1, 15) gives "5" and (4,
         // 12345) gives "2345".
-        int c = chars;
-        for (int i = c; i > 0; i--) {
+        for (int i = chars; i > 0; i--) {
             int ch = 0;
             switch(i) {
             case 1:

@@ -28,10 +28,10 @@ import javax.naming.directory.InitialDirContext;
 public class HostUtil implements IDiscoveryConstants
 {
   /**
-   * Flag 2 is Pattern.CASE_INSENSITIVE. find() matches anywhere in the string, so "LOCALHOST:8080"
+   * Matching ignores case. find() matches anywhere in the string, so "LOCALHOST:8080"
    * also matches.
    */
-  private static final Pattern IS_LOCALHOST = Pattern.compile("localhost|127\\.0\\.0\\.1", 2);
+  private static final Pattern IS_LOCALHOST = Pattern.compile("localhost|127\\.0\\.0\\.1", Pattern.CASE_INSENSITIVE);
 
   public static String getHostname()
   {
@@ -119,11 +119,11 @@ public class HostUtil implements IDiscoveryConstants
 
     for (int i = 0; i < all.length; i++)
     {
-      InetAddress addx = all[i];
+      InetAddress address = all[i];
 
-      if ((addx instanceof Inet4Address))
+      if ((address instanceof Inet4Address))
       {
-        result.add(new IPAddressV4(addx));
+        result.add(new IPAddressV4(address));
       }
     }
 
@@ -137,8 +137,7 @@ public class HostUtil implements IDiscoveryConstants
   {
     try
     {
-      InetAddress addr = InetAddress.getByName(s);
-      return addr;
+      return InetAddress.getByName(s);
     }
     catch (java.net.UnknownHostException e)
     {
@@ -208,8 +207,7 @@ public class HostUtil implements IDiscoveryConstants
     try
     {
       InetAddress iAddress = InetAddress.getByName(addr);
-      byte[] b = iAddress.getAddress();
-      return getHostByAddr(b);
+      return getHostByAddr(iAddress.getAddress());
     }
     catch (UnknownHostException e)
     {
@@ -280,15 +278,15 @@ public class HostUtil implements IDiscoveryConstants
       Attribute attr = (Attribute)ae.next();
       String attrID = attr.getID();
 
-      List l = new ArrayList();
+      List values = new ArrayList();
       NamingEnumeration e = attr.getAll();
 
       while (e.hasMoreElements())
       {
-        String literalip = (String)e.nextElement();
-        l.add(literalip);
+        String value = (String)e.nextElement();
+        values.add(value);
       }
-      map.put(attrID, l);
+      map.put(attrID, values);
     }
     return map;
   }

@@ -137,21 +137,21 @@ public class IPAddressUtil {
 		if (ipStr == null || ipStr.length() == 0) {
 			return null;
 		}
-		String[] arrayOfString = ipStr.split("\\.", -1);
-		if (arrayOfString.length != 4) {
+		String[] parts = ipStr.split("\\.", -1);
+		if (parts.length != 4) {
 			return null;
 		}
 
-		byte[] arrayOfByte = new byte[4];
+		byte[] bytes = new byte[4];
 		try {
 			for (int i = 0; i < 4; i++) {
-				int l = Integer.parseInt(arrayOfString[i]);
-				if (l < 0 || l > 255) {
+				int value = Integer.parseInt(parts[i]);
+				if (value < 0 || value > 255) {
 					return null;
 				}
-				arrayOfByte[i] = (byte) (l & 0xFF);
+				bytes[i] = (byte) (value & 0xFF);
 			}
-			return arrayOfByte;
+			return bytes;
 		} catch (NumberFormatException nfe) {
 			return null;
 		}

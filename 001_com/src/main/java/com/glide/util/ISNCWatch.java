@@ -2,5 +2,5 @@ package com.glide.util;
 
 public interface ISNCWatch
 {
-    public abstract void log(String s);
+    public abstract void log(String message);
 }

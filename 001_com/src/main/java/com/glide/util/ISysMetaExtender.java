@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 
 public interface ISysMetaExtender
 {
-    public abstract void generateMetaMap(HttpServletRequest httpservletrequest, Document document);
+    public abstract void generateMetaMap(HttpServletRequest request, Document document);
 
     public abstract boolean sealed();
 

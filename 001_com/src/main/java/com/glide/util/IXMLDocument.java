@@ -59,7 +59,7 @@ public interface IXMLDocument {
 
 	String selectSingleNodeText(String pXPath);
 
-	void setNamespaceAware(boolean b);
+	void setNamespaceAware(boolean namespaceAware);
 
 	boolean isNamespaceAware();
 

@@ -30,7 +30,7 @@ public class ImmutableArrayList<E> extends ArrayList<E> {
 		super(c);
 	}
 
-	public boolean add(E arg0) {
+	public boolean add(E e) {
 		throw new IllegalStateException(ERROR_MSG_MUTATION);
 	}
 
@@ -87,15 +87,15 @@ public class ImmutableArrayList<E> extends ArrayList<E> {
 	}
 
 	// Methods inherited from AbstractCollection
-	public boolean remove(Object arg0) {
+	public boolean remove(Object o) {
 		throw new IllegalStateException(ERROR_MSG_MUTATION);
 	}
 
-	public boolean removeAll(Collection<?> arg0) {
+	public boolean removeAll(Collection<?> c) {
 		throw new IllegalStateException(ERROR_MSG_MUTATION);
 	}
 
-	public boolean retainAll(Collection<?> arg0) {
+	public boolean retainAll(Collection<?> c) {
 		throw new IllegalStateException(ERROR_MSG_MUTATION);
 	}
 
