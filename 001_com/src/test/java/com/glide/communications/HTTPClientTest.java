@@ -102,11 +102,11 @@ public class HTTPClientTest {
 		assertEquals("GET /echo  source=null cookie=null", run(client, new GetMethod(url("/echo"))));
 		assertEquals(200, client.getLastStatus());
 
-		GlideProperties.set("instance_id", "test6-instance");
+		GlideProperties.set("instance_id", "test-instance");
 		try {
 			PostMethod post = new PostMethod(url("/slow"));
 			post.setRequestEntity(new StringRequestEntity("hello", "text/plain", "UTF-8"));
-			assertEquals("POST /slow hello source=test6-instance cookie=null", run(client, post));
+			assertEquals("POST /slow hello source=test-instance cookie=null", run(client, post));
 		} finally {
 			GlideProperties.removeProperty("instance_id");
 		}

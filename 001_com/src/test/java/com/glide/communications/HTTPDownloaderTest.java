@@ -105,10 +105,10 @@ public class HTTPDownloaderTest {
 			assertFalse(downloader("/missing.bin", target("missing.bin")).download());
 		}
 		HTTPDownloader downloader = downloader("/file.bin", target("file.bin"));
-		downloader.addHeader("X-Token", "t-6");
+		downloader.addHeader("X-Token", "token");
 		fTokens.clear();
 		assertTrue(downloader.download());
-		assertEquals(Arrays.asList("t-6"), fTokens);
+		assertEquals(Arrays.asList("token"), fTokens);
 	}
 
 	@Test

@@ -24,19 +24,19 @@ public class JVMLockTest {
 			} catch (InterruptedException e) {
 			}
 			lock.release();
-		}, "area3-taker-" + name);
+		}, "test-taker-" + name);
 		t.start();
 		return t;
 	}
 
 	@Test
 	public void reentrantAndExclusiveAcrossThreads() throws InterruptedException {
-		JVMLock lock = new JVMLock("area3.shared");
+		JVMLock lock = new JVMLock("test.shared");
 		lock.get();
 		lock.get();
 		List<String> got = new CopyOnWriteArrayList<String>();
 		CountDownLatch done = new CountDownLatch(1);
-		Thread other = taker("area3.shared", got, done);
+		Thread other = taker("test.shared", got, done);
 		Thread.sleep(100);
 		// an interrupt does not end the other thread's wait; it finds its interrupt once it holds the lock
 		other.interrupt();
@@ -47,7 +47,7 @@ public class JVMLockTest {
 		lock.release();
 		done.countDown();
 		other.join(2000);
-		assertEquals("[area3-taker-area3.shared interrupted]", got.toString());
+		assertEquals("[test-taker-test.shared interrupted]", got.toString());
 		// free again: this thread takes it at once
 		lock.get();
 		lock.release();
@@ -55,31 +55,31 @@ public class JVMLockTest {
 
 	@Test
 	public void theCleanerFreesALockHeldTooLong() throws InterruptedException {
-		GlideProperties.set("glide.lock.max_lock_hold_ms.area3.stuck", "100");
+		GlideProperties.set("glide.lock.max_lock_hold_ms.test.stuck", "100");
 		GlideProperties.set("glide.lock.dump_threads_on_expiration", "true");
 		CountDownLatch done = new CountDownLatch(1);
 		String dump;
 		try (CapturedLog log = new CapturedLog()) {
 			List<String> got = new CopyOnWriteArrayList<String>();
-			taker("area3.stuck", got, done);
+			taker("test.stuck", got, done);
 			while (got.isEmpty())
 				Thread.sleep(1);
 
 			long start = System.currentTimeMillis();
-			JVMLock lock = new JVMLock("area3.stuck");
+			JVMLock lock = new JVMLock("test.stuck");
 			lock.get();
 			assertTrue(System.currentTimeMillis() - start < 3000);
 			lock.release();
 			// the cleaner logs this just after it frees the lock
-			for (int i = 0; i < 1000 && !log.fMessages.contains("Freed stuck JVM lock: area3.stuck"); i++)
+			for (int i = 0; i < 1000 && !log.fMessages.contains("Freed stuck JVM lock: test.stuck"); i++)
 				Thread.sleep(1);
-			assertEquals("Freed stuck JVM lock: area3.stuck", log.first("Freed"));
+			assertEquals("Freed stuck JVM lock: test.stuck", log.first("Freed"));
 			dump = log.first("Dumping threads");
 		} finally {
 			done.countDown();
 			GlideProperties.removeProperty("glide.lock.dump_threads_on_expiration");
 		}
-		assertTrue(dump, dump.contains("\"area3-taker-area3.stuck\""));
+		assertTrue(dump, dump.contains("\"test-taker-test.stuck\""));
 		assertTrue(dump, dump.contains("java.util.concurrent.CountDownLatch.await("));
 	}
 }

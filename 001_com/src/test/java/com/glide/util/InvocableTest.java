@@ -28,13 +28,13 @@ public class InvocableTest {
 		double twice(double n);
 	}
 
-	/** A jar holding area3.jarred.Greeting, a class no other loader can see. */
+	/** A jar holding test.jarred.Greeting, a class no other loader can see. */
 	private static URL greetingJar() throws Exception {
-		CtClass c = new ClassPool(true).makeClass("area3.jarred.Greeting");
+		CtClass c = new ClassPool(true).makeClass("test.jarred.Greeting");
 		c.addMethod(CtNewMethod.make("public String hi() { return \"hi\"; }", c));
-		File jar = new File(Files.createTempDirectory("area3").toFile(), "greeting.jar");
+		File jar = new File(Files.createTempDirectory("test").toFile(), "greeting.jar");
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-			out.putNextEntry(new ZipEntry("area3/jarred/Greeting.class"));
+			out.putNextEntry(new ZipEntry("test/jarred/Greeting.class"));
 			out.write(c.toBytecode());
 		}
 		return jar.toURI().toURL();
@@ -45,29 +45,29 @@ public class InvocableTest {
 		GlideRhinoClassLoader loader = new GlideRhinoClassLoader(new URL[0], getClass().getClassLoader());
 		loader.addJar(greetingJar());
 		HashMap<String, String> proxies = new HashMap<String, String>();
-		proxies.put("area3.Greeting", "area3.jarred.Greeting");
+		proxies.put("test.Greeting", "test.jarred.Greeting");
 		loader.setProxyClasses(proxies);
 
 		Context cx = Context.enter();
 		try {
 			cx.evaluateString(RhinoEnvironment.get(),
-					"var Area3Greeter = function(loader, name) {"
+					"var TestGreeter = function(loader, name) {"
 					+ "  var pkg = new Packages(loader);"
-					+ "  this.greeting = new pkg.area3.Greeting();"
+					+ "  this.greeting = new pkg.test.Greeting();"
 					+ "  this.name = name;"
 					+ "};"
-					+ "Area3Greeter.prototype.greet = function(who) { return this.greeting.hi() + ' ' + who + ' from ' + this.name; };"
-					+ "Area3Greeter.prototype.twice = function(n) { return n * 2; };"
-					+ "Area3Greeter.prototype.make = function() { return this.greeting; };",
-					"area3 include", 1, null);
+					+ "TestGreeter.prototype.greet = function(who) { return this.greeting.hi() + ' ' + who + ' from ' + this.name; };"
+					+ "TestGreeter.prototype.twice = function(n) { return n * 2; };"
+					+ "TestGreeter.prototype.make = function() { return this.greeting; };",
+					"test include", 1, null);
 
-			Invocable invocable = new Invocable("Area3Greeter", new Object[] { loader, "area3" });
+			Invocable invocable = new Invocable("TestGreeter", new Object[] { loader, "test" });
 			Greeter greeter = invocable.getInterface(Greeter.class);
-			assertEquals("hi you from area3", greeter.greet("you"));
+			assertEquals("hi you from test", greeter.greet("you"));
 			assertEquals(4.0, greeter.twice(2), 0);
 
 			Object made = invocable.invoke("make", null);
-			assertEquals("area3.jarred.Greeting", made.getClass().getName());
+			assertEquals("test.jarred.Greeting", made.getClass().getName());
 			assertSame(loader, made.getClass().getClassLoader());
 		} finally {
 			Context.exit();
